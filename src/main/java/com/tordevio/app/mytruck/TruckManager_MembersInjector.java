@@ -1,0 +1,71 @@
+package com.tordevio.app.mytruck;
+
+import com.android.volley.RequestQueue;
+import com.tordevio.sdk.auth.SessionManager;
+import com.tordevio.sdk.util.IConfig;
+
+import dagger.MembersInjector;
+
+import de.greenrobot.event.EventBus;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the four injected fields of TruckManager. The TruckManager constructor triggers this before
+ * reset() uses mConfig or the database.
+ */
+public final class TruckManager_MembersInjector implements MembersInjector<TruckManager> {
+  private final Provider<SessionManager> mSessionManagerProvider;
+  private final Provider<RequestQueue> mRequestQueueProvider;
+  private final Provider<EventBus> mEventBusProvider;
+  private final Provider<IConfig> mConfigProvider;
+
+  /**
+   * Providers are stored and queried on every injection, so each call to injectMembers reads each
+   * provider once.
+   */
+  public TruckManager_MembersInjector(Provider<SessionManager> mSessionManagerProvider, Provider<RequestQueue> mRequestQueueProvider, Provider<EventBus> mEventBusProvider, Provider<IConfig> mConfigProvider) {
+    this.mSessionManagerProvider = mSessionManagerProvider;
+    this.mRequestQueueProvider = mRequestQueueProvider;
+    this.mEventBusProvider = mEventBusProvider;
+    this.mConfigProvider = mConfigProvider;
+  }
+
+  public static MembersInjector<TruckManager> create(Provider<SessionManager> mSessionManagerProvider, Provider<RequestQueue> mRequestQueueProvider, Provider<EventBus> mEventBusProvider, Provider<IConfig> mConfigProvider) {
+      return new TruckManager_MembersInjector(mSessionManagerProvider, mRequestQueueProvider, mEventBusProvider, mConfigProvider);
+  }
+
+  @Override
+  public void injectMembers(TruckManager instance) {
+    // Rejects a null target before any provider is consulted, so a missing instance fails with a
+    // clear message.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Order is fixed but independent here. Each field is set only from its matching provider.
+    instance.mSessionManager = mSessionManagerProvider.get();
+    instance.mRequestQueue = mRequestQueueProvider.get();
+    instance.mEventBus = mEventBusProvider.get();
+    instance.mConfig = mConfigProvider.get();
+  }
+
+  /**
+   * These single-field helpers allow injecting one dependency without the others, for example in
+   * tests that swap a provider.
+   */
+  public static void injectMSessionManager(TruckManager instance, Provider<SessionManager> mSessionManagerProvider) {
+    instance.mSessionManager = mSessionManagerProvider.get();
+  }
+
+  public static void injectMRequestQueue(TruckManager instance, Provider<RequestQueue> mRequestQueueProvider) {
+    instance.mRequestQueue = mRequestQueueProvider.get();
+  }
+
+  public static void injectMEventBus(TruckManager instance, Provider<EventBus> mEventBusProvider) {
+    instance.mEventBus = mEventBusProvider.get();
+  }
+
+  public static void injectMConfig(TruckManager instance, Provider<IConfig> mConfigProvider) {
+    instance.mConfig = mConfigProvider.get();
+  }
+}
