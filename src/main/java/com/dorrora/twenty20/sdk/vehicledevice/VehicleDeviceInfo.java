@@ -421,7 +421,7 @@ public class VehicleDeviceInfo implements Serializable, VehicleInfoInterface {
     public Location toLocation() {
         // Speed is converted from mm/sec to m/sec
         final Location location = new Location("gps");
-        location.setSpeed(speed / 1000);
+        location.setSpeed(speed / 1000f);
         location.setLatitude(getLatitude());
         location.setLongitude(getLongitude());
         location.setBearing(getHeadingInDecimalDegrees());
