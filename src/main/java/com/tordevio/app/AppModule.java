@@ -3,30 +3,30 @@ package com.tordevio.app;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-import com.tordevio.app.analytics.AnalyticsWrapper;
-import com.tordevio.app.documents.DocumentListActivity;
-import com.tordevio.app.inmotion.DriverStatusManager;
+// not yet built: import com.tordevio.app.analytics.AnalyticsWrapper;
+// not yet built: import com.tordevio.app.documents.DocumentListActivity;
+// not yet built: import com.tordevio.app.inmotion.DriverStatusManager;
 import com.tordevio.app.inmotion.InMotionDetector;
 import com.tordevio.app.inmotion.InMotionDetectorReferenceImpl;
-import com.tordevio.app.loads.WeatherManager;
-import com.tordevio.app.loads.workflow.WorkflowManager;
-import com.tordevio.app.mytruck.TruckManager;
+// not yet built: import com.tordevio.app.loads.WeatherManager;
+// not yet built: import com.tordevio.app.loads.workflow.WorkflowManager;
+// not yet built: import com.tordevio.app.mytruck.TruckManager;
 import com.tordevio.app.opencab.OpenCabManager;
-import com.tordevio.app.payroll.PayrollManager;
-import com.tordevio.app.report.ReportManager;
-import com.tordevio.app.routing.RouteLogManager;
-import com.tordevio.app.routing.RouteManager;
-import com.tordevio.app.search.GeocodeManager;
-import com.tordevio.app.todo.TodoManager;
-import com.tordevio.app.tracking.TrackingManager;
-import com.tordevio.sdk.auth.AppConfigManager;
+// not yet built: import com.tordevio.app.payroll.PayrollManager;
+// not yet built: import com.tordevio.app.report.ReportManager;
+// not yet built: import com.tordevio.app.routing.RouteLogManager;
+// not yet built: import com.tordevio.app.routing.RouteManager;
+// not yet built: import com.tordevio.app.search.GeocodeManager;
+// not yet built: import com.tordevio.app.todo.TodoManager;
+// not yet built: import com.tordevio.app.tracking.TrackingManager;
+// not yet built: import com.tordevio.sdk.auth.AppConfigManager;
 import com.tordevio.sdk.auth.AuthManager;
 import com.tordevio.sdk.auth.SessionManager;
 import com.tordevio.sdk.loads.LoadManager;
 import com.tordevio.sdk.messaging.ConversationManager;
 import com.tordevio.sdk.scanning.Document;
-import com.tordevio.sdk.scanning.DocumentManager;
-import com.tordevio.sdk.scanning.DocumentPage;
+// not yet built: import com.tordevio.sdk.scanning.DocumentManager;
+// not yet built: import com.tordevio.sdk.scanning.DocumentPage;
 import com.tordevio.sdk.scanning.RescanManager;
 import com.tordevio.sdk.util.IConfig;
 import com.tordevio.sdk.util.MemoryImageCache;
@@ -62,10 +62,10 @@ public class AppModule {
       return mApplication;
     }
 
-    @Provides @Singleton
-    public SessionEventListener provideSessionEventListener() {
-      return new SessionEventListener(mApplication);
-    }
+// not yet built:     @Provides @Singleton
+// not yet built:     public SessionEventListener provideSessionEventListener() {
+// not yet built:       return new SessionEventListener(mApplication);
+// not yet built:     }
 
     @Provides @Singleton
     public RequestQueue provideRequestQueue() {
@@ -78,20 +78,20 @@ public class AppModule {
         return new AuthManager(mApplication);
     }
 
-    @Provides @Singleton
-    public WeatherManager provideWeatherManager() {
-        return new WeatherManager(mApplication);
-    }
+// not yet built:     @Provides @Singleton
+// not yet built:     public WeatherManager provideWeatherManager() {
+// not yet built:         return new WeatherManager(mApplication);
+// not yet built:     }
 
-    @Provides @Singleton
-    public WorkflowManager provideWorkflowManager() {
-        return new WorkflowManager(mApplication);
-    }
+// not yet built:     @Provides @Singleton
+// not yet built:     public WorkflowManager provideWorkflowManager() {
+// not yet built:         return new WorkflowManager(mApplication);
+// not yet built:     }
 
-    @Provides @Singleton
-    public TrackingManager provideTrackingManager() {
-        return new TrackingManager(mApplication);
-    }
+// not yet built:     @Provides @Singleton
+// not yet built:     public TrackingManager provideTrackingManager() {
+// not yet built:         return new TrackingManager(mApplication);
+// not yet built:     }
 
     @Provides @Singleton
     public ImageLoader provideImageLoader(RequestQueue requestQueue) {
@@ -116,10 +116,10 @@ public class AppModule {
         return sessionManager;
     }
     
-    @Provides @Singleton
-    public AppConfigManager provideAppConfigManager() {
-        return new AppConfigManager(mApplication);
-    }
+// not yet built:     @Provides @Singleton
+// not yet built:     public AppConfigManager provideAppConfigManager() {
+// not yet built:         return new AppConfigManager(mApplication);
+// not yet built:     }
 
     @Provides @Singleton
     public IConfig provideConfiguration() {
@@ -131,40 +131,40 @@ public class AppModule {
         return new LoadManager(mApplication);
     }
 
-    @Provides @Singleton
-    public TodoManager provideTodoManager() {
-        return new TodoManager(mApplication);
-    }
+// not yet built:     @Provides @Singleton
+// not yet built:     public TodoManager provideTodoManager() {
+// not yet built:         return new TodoManager(mApplication);
+// not yet built:     }
 
-    @Provides @Singleton
-    public PayrollManager providePayrollManager() {
-        return new PayrollManager(mApplication);
-    }
+// not yet built:     @Provides @Singleton
+// not yet built:     public PayrollManager providePayrollManager() {
+// not yet built:         return new PayrollManager(mApplication);
+// not yet built:     }
 
-    @Provides @Singleton
-    public TruckManager provideTruckManager() {
-        return new TruckManager(mApplication);
-    }
+// not yet built:     @Provides @Singleton
+// not yet built:     public TruckManager provideTruckManager() {
+// not yet built:         return new TruckManager(mApplication);
+// not yet built:     }
 
-    @Provides @Singleton
-    public DocumentManager provideDocumentManager() {
-        return new DocumentManager(mApplication);
-    }
+// not yet built:     @Provides @Singleton
+// not yet built:     public DocumentManager provideDocumentManager() {
+// not yet built:         return new DocumentManager(mApplication);
+// not yet built:     }
 
-    @Provides @Singleton
-    public GeocodeManager provideGeocodeManager() {
-        return new GeocodeManager(mApplication);
-    }
+// not yet built:     @Provides @Singleton
+// not yet built:     public GeocodeManager provideGeocodeManager() {
+// not yet built:         return new GeocodeManager(mApplication);
+// not yet built:     }
 
     @Provides @Singleton
     public InMotionDetector provideInMotionDetector() {
         return new InMotionDetectorReferenceImpl(mApplication);
     }
 
-    @Provides @Singleton
-    public DriverStatusManager provideDriverStatusManager() {
-        return new DriverStatusManager(mApplication);
-    }
+// not yet built:     @Provides @Singleton
+// not yet built:     public DriverStatusManager provideDriverStatusManager() {
+// not yet built:         return new DriverStatusManager(mApplication);
+// not yet built:     }
 
     @Provides @Singleton
     public RescanManager provideRescanManager() {
@@ -194,12 +194,12 @@ public class AppModule {
     /**
      * A fresh page every time; it is injected with the application before being handed out.
      */
-    @Provides
-    public DocumentPage provideDocumentPage() {
-        final DocumentPage documentPage = new DocumentPage();
-        documentPage.inject(mApplication);
-        return documentPage;
-    }
+// not yet built:     @Provides
+// not yet built:     public DocumentPage provideDocumentPage() {
+// not yet built:         final DocumentPage documentPage = new DocumentPage();
+// not yet built:         documentPage.inject(mApplication);
+// not yet built:         return documentPage;
+// not yet built:     }
 
     /**
      * Same lazy creation as the current document: the batch list is owned by the application and
@@ -217,9 +217,9 @@ public class AppModule {
     /**
      * The activity class shown for upload progress; callers take it raw under this name.
      */
-    @Provides @Named("progress-activity") public Class provideProgressActivity() {
-        return DocumentListActivity.class;
-    }
+// not yet built:     @Provides @Named("progress-activity") public Class provideProgressActivity() {
+// not yet built:         return DocumentListActivity.class;
+// not yet built:     }
 
     @Provides
     @Singleton
@@ -227,11 +227,11 @@ public class AppModule {
         return new ResourceManager(mApplication);
     }
 
-    @Provides @Singleton
-    public RouteLogManager provideRouteLogManager() { return new RouteLogManager(mApplication); }
+// not yet built:     @Provides @Singleton
+// not yet built:     public RouteLogManager provideRouteLogManager() { return new RouteLogManager(mApplication); }
 
-    @Provides @Singleton
-    public RouteManager provideRouteManager() { return new RouteManager(mApplication); }
+// not yet built:     @Provides @Singleton
+// not yet built:     public RouteManager provideRouteManager() { return new RouteManager(mApplication); }
 
     @Provides @Singleton
     public OpenCabManager provideOpenCabManager() { return new OpenCabManager(mApplication); }
@@ -242,11 +242,11 @@ public class AppModule {
       return AppMode.APP;
     }
 
-    @Provides @Singleton
-    public ReportManager provideReportManager() { return new ReportManager(mApplication); }
+// not yet built:     @Provides @Singleton
+// not yet built:     public ReportManager provideReportManager() { return new ReportManager(mApplication); }
 
-    @Provides @Singleton
-    public AnalyticsWrapper provideAnalyticsWrapper() {
-        return new AnalyticsWrapper();
-    }
+// not yet built:     @Provides @Singleton
+// not yet built:     public AnalyticsWrapper provideAnalyticsWrapper() {
+// not yet built:         return new AnalyticsWrapper();
+// not yet built:     }
 }

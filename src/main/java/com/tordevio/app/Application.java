@@ -1,0 +1,78 @@
+package com.tordevio.app;
+
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import com.tordevio.sdk.auth.Authentication;
+import com.tordevio.sdk.scanning.Document;
+import com.tordevio.sdk.util.inject.InjectingApplication;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app: builds the Dagger graph before anything injects, and owns the event bus, the current
+ * scanned document and the batch of documents.
+ */
+public class Application extends InjectingApplication {
+    /** Setting with the HERE SDK access key id; the trip planner is offered only when it is set. */
+    public static final String PREF_KEY_HERE_ACCESS_KEY_ID = "pref_key_here_access_key_id";
+
+    private AppComponent mAppComponent;
+    private Document mCurrentDocument;
+    private List<Document> mBatch;
+    private volatile boolean mDriverServiceRunning;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Stored before anything injects: managers inject themselves while the graph builds them.
+        mAppComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
+    }
+
+    @Override
+    public AppComponent getAppComponent() {
+        return mAppComponent;
+    }
+
+    /** The bus of the whole app, the same one that EventBus.getDefault() gives. */
+    public EventBus getEventBus() {
+        return EventBus.getDefault();
+    }
+
+    public Authentication getAuthentication() {
+        return Prefs.getIdentity(this);
+    }
+
+    public Document getCurrentDocument() {
+        return mCurrentDocument;
+    }
+
+    public void createCurrentDocument() {
+        mCurrentDocument = new Document();
+    }
+
+    public List<Document> getBatch() {
+        return mBatch;
+    }
+
+    public void createBatch() {
+        mBatch = new ArrayList<>();
+    }
+
+    public void setDriverServiceRunning(boolean running) {
+        mDriverServiceRunning = running;
+    }
+
+    public boolean hasHereCredentials() {
+        return !TextUtils.isEmpty(PreferenceManager.getDefaultSharedPreferences(this)
+                .getString(PREF_KEY_HERE_ACCESS_KEY_ID, null));
+    }
+
+    /** The tint of lists and progress, as a colour string. */
+    public String getTintColor() {
+        return getString(R.string.tint_color);
+    }
+}

@@ -1,0 +1,20 @@
+package com.tordevio.app.analytics;
+
+import android.util.Log;
+
+/**
+ * The app's usage events and caught exceptions. There is no analytics server: both go to the log.
+ */
+public class Analytics {
+    private static final String TAG = "Analytics";
+
+    public enum LoadsEvent { LOAD_LIST_RESCAN, LOAD_LIST_WORK, LOAD_LIST_DETAIL, LOAD_LIST_HISTORY }
+
+    public static void logEvent(Enum<?> event) {
+        Log.i(TAG, event.getDeclaringClass().getSimpleName() + ": " + event.name());
+    }
+
+    public static void logException(Exception e) {
+        Log.w(TAG, "Exception", e);
+    }
+}

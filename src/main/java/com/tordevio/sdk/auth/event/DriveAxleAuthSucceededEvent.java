@@ -1,0 +1,7 @@
+package com.tordevio.sdk.auth.event;
+
+/**
+ * The driver signed in; the identity is stored.
+ */
+public class DriveAxleAuthSucceededEvent {
+}
