@@ -17,7 +17,7 @@ import java.nio.file.Files;
  */
 public class JsonFileStore {
     /** Reads the backend's JSON, whose dates are ISO-8601. */
-    public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssX").create();
+    public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").create();
 
     private final File mFile;
 
