@@ -10,7 +10,8 @@ import android.net.Uri;
  * Stand-in for the vehicle content provider of the tablet's shell app, which can't be had off such
  * a tablet. It serves one row, {@code deviceInfo}, built from the values it was last given with
  * {@link #insert} or {@link #update}; columns it was not given read as 0. Register it under
- * {@code com.dorrora.twenty20.vehicle} or {@code com.dorrora.twenty20.vehicle.mock}.
+ * {@code com.dorrora.twenty20.vehicle} or {@code com.dorrora.twenty20.vehicle.mock}; the library asks
+ * the mock one only when the package manager also resolves its authority.
  */
 public class VehicleInfoProvider extends ContentProvider {
 

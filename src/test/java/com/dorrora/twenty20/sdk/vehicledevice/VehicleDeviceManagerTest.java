@@ -3,10 +3,12 @@ package com.dorrora.twenty20.sdk.vehicledevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.location.Location;
 
 import com.dorrora.twenty20.receivers.VehicleInfoProvider;
@@ -59,6 +61,29 @@ public class VehicleDeviceManagerTest {
         final Location location = info.toLocation();
         assertEquals(1.999f, location.getSpeed(), 0.0001f);
         assertEquals(45.12345, location.getLatitude(), 1e-4);
+    }
+
+    @Test
+    public void mockProviderWinsWhenInstalledAndItsMockIsOn() throws Exception {
+        mVehicle.insert(VehicleDeviceManager.URI, row(1000, 0, 0));
+        final ContentValues mocked = row(2000, 0, 0);
+        mocked.put(VehicleDeviceManager.Columns.COL_IS_MOCK_ON, 1);
+        final String authority = VehicleDeviceManager.URI_MOCK.getAuthority();
+        Robolectric.setupContentProvider(VehicleInfoProvider.class, authority).insert(VehicleDeviceManager.URI_MOCK, mocked);
+        final VehicleDeviceManager manager = new VehicleDeviceManager(mContext);
+        // Not yet known to the package manager, so the mock is not asked.
+        assertEquals(1000, manager.getVehicleDeviceInfoOrThrow().getSpeed());
+
+        final ProviderInfo provider = new ProviderInfo();
+        provider.authority = authority;
+        provider.packageName = "com.dorrora.twenty20";
+        provider.name = VehicleInfoProvider.class.getName();
+        shadowOf(mContext.getPackageManager()).addOrUpdateProvider(provider);
+        assertEquals(2000, manager.getVehicleDeviceInfoOrThrow().getSpeed());
+
+        mocked.put(VehicleDeviceManager.Columns.COL_IS_MOCK_ON, 0);
+        mContext.getContentResolver().update(VehicleDeviceManager.URI_MOCK, mocked, null, null);
+        assertEquals(1000, manager.getVehicleDeviceInfoOrThrow().getSpeed());
     }
 
     @Test
