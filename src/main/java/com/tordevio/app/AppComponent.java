@@ -38,7 +38,7 @@ import com.tordevio.app.inmotion.InMotionDetectorReferenceImpl;
 // not yet built: import com.tordevio.app.loads.TripPlannerActivity;
 // not yet built: import com.tordevio.app.loads.WeatherManager;
 // not yet built: import com.tordevio.app.loads.workflow.WorkflowManager;
-// not yet built: import com.tordevio.app.login.LoginActivity;
+import com.tordevio.app.login.LoginActivity;
 // not yet built: import com.tordevio.app.login.LoginFragment;
 // not yet built: import com.tordevio.app.messaging.ChatFormReplyFragment;
 // not yet built: import com.tordevio.app.messaging.ConversationDetailActivity;
@@ -242,7 +242,7 @@ public interface AppComponent {
 
 // not yet built:     void inject(WorkflowManager workflowManager);
 
-// not yet built:     void inject(LoginActivity loginActivity);
+    void inject(LoginActivity loginActivity);
 
 // not yet built:     void inject(LoginFragment loginFragment);
 

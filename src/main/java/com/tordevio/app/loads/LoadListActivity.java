@@ -97,10 +97,10 @@ public class LoadListActivity extends InjectingActionBarDrawerActivity
                 setupFragments();
             }
         } else {
-            // Without a stored identity no fragments are added, so getFragment() and
-            // getTaskFragment() return null for this instance.
+            // Without a stored identity this screen finishes; sign-in starts it again.
             startActivity(new Intent(this, LoginActivity.class));
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            finish();
         }
     }
 

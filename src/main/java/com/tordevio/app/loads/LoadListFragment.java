@@ -259,7 +259,6 @@ public class LoadListFragment extends SwipeRefreshListFragment {
 
     protected void setActivatedPosition(LoadListItem item, int position) {
         setSelected(item.getLoad().getId());
-        mActivatedPosition = position;
     }
 
     public String getSelectedLoadId() {

@@ -43,9 +43,9 @@ public class LoadTaskFragment extends InjectingFragment implements LoaderManager
     };
 
     @Inject protected IConfig mConfig;
-    @Inject protected EventBus mEventBus;
     @Inject protected LoadManager mLoadManager;
     @Inject protected RescanManager mRescanManager;
+    @Inject protected EventBus mEventBus;
 
     protected List<Load> mLoads;
     protected List<RescanRequest> mRequests;

@@ -22,6 +22,7 @@ public class Load {
     private boolean current;
     private boolean tripPlannerEnabled;
     private List<Stop> stops;
+    private List<String> stickers;
 
     public String getId() {
         return id;
@@ -69,6 +70,11 @@ public class Load {
 
     public List<Stop> getStops() {
         return stops;
+    }
+
+    /** The carrier's short labels on the load, such as "Hazmat"; may be null. */
+    public List<String> getStickers() {
+        return stickers;
     }
 
     /** The first pickup, or null. */
