@@ -72,7 +72,7 @@ import com.tordevio.app.opencab.OpenCabManager;
 // not yet built: import com.tordevio.app.push.PushJobIntentService;
 // not yet built: import com.tordevio.app.report.ReportManager;
 // not yet built: import com.tordevio.app.rescanning.RescanRequestDetailActivity;
-// not yet built: import com.tordevio.app.rescanning.RescanRequestDetailAdapter;
+import com.tordevio.app.rescanning.RescanRequestDetailAdapter;
 // not yet built: import com.tordevio.app.rescanning.RescanRequestListActivity;
 // not yet built: import com.tordevio.app.rescanning.RescanRequestListAdapter;
 // not yet built: import com.tordevio.app.rescanning.RescanTaskFragment;
@@ -312,7 +312,7 @@ public interface AppComponent {
 
 // not yet built:     void inject(RescanRequestDetailActivity rescanRequestDetailActivity);
 
-// not yet built:     void inject(RescanRequestDetailAdapter rescanRequestDetailAdapter);
+    void inject(RescanRequestDetailAdapter rescanRequestDetailAdapter);
 
 // not yet built:     void inject(RescanRequestListActivity rescanRequestListActivity);
 

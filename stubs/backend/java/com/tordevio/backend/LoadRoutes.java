@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 /**
  * Part of the stand-in for the app's backend (a server that can't be had here): loads and rescan
  * requests of the signed-in driver. {@code GET /api/loads[?active=true|false]} and
- * {@code GET /api/rescan_requests} reply JSON arrays; without a signed-in driver, 401.
+ * {@code GET /api/rescan_requests} (the open ones) reply JSON arrays; without a signed-in driver, 401.
  */
 public final class LoadRoutes {
 
@@ -29,7 +29,14 @@ public final class LoadRoutes {
             }
             return Reply.ok(filtered);
         }));
-        b.route("GET", "/api/rescan_requests", Backend.signedIn(
-                call -> Reply.ok(b.forDriver("rescan_requests", call.driver()))));
+        b.route("GET", "/api/rescan_requests", Backend.signedIn(call -> {
+            JsonArray open = new JsonArray();
+            for (JsonElement request : b.forDriver("rescan_requests", call.driver())) {
+                if ("OPEN".equals(Backend.text(request.getAsJsonObject(), "status"))) {
+                    open.add(request);
+                }
+            }
+            return Reply.ok(open);
+        }));
     }
 }

@@ -10,6 +10,9 @@ import com.android.volley.RequestQueue;
 import com.google.gson.reflect.TypeToken;
 import com.tordevio.sdk.loads.LoadManager;
 import com.tordevio.sdk.scanning.event.RescanRequestListChangedEvent;
+import com.tordevio.sdk.scanning.event.RescanRequestUpdateFailedEvent;
+import com.tordevio.sdk.scanning.event.RescanRequestUpdateSucceededEvent;
+import com.tordevio.sdk.scanning.event.SynchronizeEndedEvent;
 import com.tordevio.sdk.util.CallableLoader;
 import com.tordevio.sdk.util.FormRequest;
 import com.tordevio.sdk.util.IConfig;
@@ -20,6 +23,7 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -42,7 +46,10 @@ public class RescanManager {
         ((InjectingApplication) application).getAppComponent().inject(this);
     }
 
-    /** Posts RescanRequestListChangedEvent on the main thread when done, also on failure. */
+    /**
+     * Posts RescanRequestListChangedEvent and SynchronizeEndedEvent on the main thread when done,
+     * also on failure (the last copy then stays).
+     */
     public void synchronize() {
         mRequestQueue.add(new FormRequest(Request.Method.GET, mConfig.getBaseUrl() + "rescan_requests", null,
                 mLoadManager.createHeaders(),
@@ -52,9 +59,51 @@ public class RescanManager {
                     } catch (java.io.IOException e) {
                         // The previous copy stays.
                     }
-                    mEventBus.post(new RescanRequestListChangedEvent());
+                    postSynchronized();
                 },
-                error -> mEventBus.post(new RescanRequestListChangedEvent())));
+                error -> postSynchronized()));
+    }
+
+    private void postSynchronized() {
+        mEventBus.post(new RescanRequestListChangedEvent());
+        mEventBus.post(new SynchronizeEndedEvent());
+    }
+
+    /** The stored request with this id, or null. */
+    public RescanRequest getRequest(String id) {
+        for (RescanRequest request : getRequests()) {
+            if (request.getId().equals(id)) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    /** Drops a request from the local copy, once it is done with. */
+    public void deleteLocalRequest(String id) {
+        final List<RescanRequest> requests = getRequests();
+        requests.removeIf(request -> request.getId().equals(id));
+        try {
+            mStore.save(JsonFileStore.GSON.toJson(requests));
+        } catch (java.io.IOException e) {
+            // The request shows again until the next sync drops it.
+        }
+        mEventBus.post(new RescanRequestListChangedEvent());
+    }
+
+    /**
+     * Tells the backend that the driver declines the request for the given reason; posts
+     * RescanRequestUpdateSucceededEvent or RescanRequestUpdateFailedEvent on the main thread.
+     */
+    public void declineRescan(RescanRequest request, String reasonId) {
+        mRequestQueue.add(new FormRequest(Request.Method.POST,
+                mConfig.getBaseUrl() + "rescan_requests/" + request.getId() + "/decline",
+                Collections.singletonMap("reason_id", reasonId), mLoadManager.createHeaders(),
+                response -> {
+                    deleteLocalRequest(request.getId());
+                    mEventBus.post(new RescanRequestUpdateSucceededEvent());
+                },
+                error -> mEventBus.post(new RescanRequestUpdateFailedEvent())));
     }
 
     public List<RescanRequest> getRequests() {
