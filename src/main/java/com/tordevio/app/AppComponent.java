@@ -19,10 +19,10 @@ package com.tordevio.app;
 // not yet built: import com.tordevio.app.geotab.ClockService;
 // not yet built: import com.tordevio.app.geotab.HOSActivity;
 // not yet built: import com.tordevio.app.geotab.HOSService;
-// not yet built: import com.tordevio.app.geotab.HOSUpdater;
+import com.tordevio.app.geotab.HOSUpdater;
 // not yet built: import com.tordevio.app.inmotion.DriverStatusManager;
 import com.tordevio.app.inmotion.InMotionDetectorReferenceImpl;
-// not yet built: import com.tordevio.app.inmotion.InMotionLockDialog;
+import com.tordevio.app.inmotion.InMotionLockDialog;
 // not yet built: import com.tordevio.app.loads.AttachmentListActivity;
 // not yet built: import com.tordevio.app.loads.AttachmentRecyclerFragment;
 // not yet built: import com.tordevio.app.loads.LoadDetailActivity;
@@ -198,7 +198,7 @@ public interface AppComponent {
 
 // not yet built:     void inject(HOSService hosService);
 
-// not yet built:     void inject(HOSUpdater hosUpdater);
+    void inject(HOSUpdater hosUpdater);
 
     // DriverStatusManager is built by AppModule with the application and then injected through
     // this method, so its constructor must not read injected fields.
@@ -208,7 +208,7 @@ public interface AppComponent {
     // injects fields declared on the implementation class.
     void inject(InMotionDetectorReferenceImpl inMotionDetectorReference);
 
-// not yet built:     void inject(InMotionLockDialog inMotionLockDialog);
+    void inject(InMotionLockDialog inMotionLockDialog);
 
 // not yet built:     void inject(AttachmentListActivity attachmentListActivity);
 

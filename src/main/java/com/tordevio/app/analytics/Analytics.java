@@ -9,6 +9,7 @@ public class Analytics {
     private static final String TAG = "Analytics";
 
     public enum LoadsEvent { LOAD_LIST_RESCAN, LOAD_LIST_WORK, LOAD_LIST_DETAIL, LOAD_LIST_HISTORY }
+    public enum InMotionEvent { INMOTION_PLAY_MESSAGES, INMOTION_CONSENT }
 
     public static void logEvent(Enum<?> event) {
         Log.i(TAG, event.getDeclaringClass().getSimpleName() + ": " + event.name());

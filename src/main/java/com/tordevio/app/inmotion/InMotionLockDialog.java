@@ -78,10 +78,10 @@ public class InMotionLockDialog extends DialogFragment {
   protected ArrayList<String> mMessages; // Messages waiting to be delivered
 
   @Inject
-  protected EventBus mEventBus;
+  protected InMotionDetector mInMotionDetector;
 
   @Inject
-  protected InMotionDetector mInMotionDetector;
+  protected EventBus mEventBus;
 
   protected Application mApp;
 

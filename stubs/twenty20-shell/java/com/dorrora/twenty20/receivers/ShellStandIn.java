@@ -9,8 +9,9 @@ import com.dorrora.twenty20.sdk.vehicledevice.VehicleDeviceStatus;
 
 /**
  * Stand-in for the tablet's shell app as a whole: {@link #start} does what the shell's manifest
- * would, registering its two receivers, and {@link #setDocked} posts the sticky TCU connection
- * broadcast that the shell sends when the tablet is docked or undocked.
+ * would, registering its two receivers, {@link #setDocked} posts the sticky TCU connection
+ * broadcast that the shell sends when the tablet is docked or undocked, and
+ * {@link #setVehicleMoving} the broadcast it sends when the vehicle starts or stops moving.
  */
 public final class ShellStandIn {
 
@@ -35,5 +36,10 @@ public final class ShellStandIn {
     public static void setDocked(Context context, boolean docked) {
         context.sendStickyBroadcast(new Intent(VehicleDeviceStatus.ACTION_TCU_CONNECTION_EVENT)
                 .putExtra(VehicleDeviceStatus.EXTRA_TCU_CONNECTION_STATE, docked));
+    }
+
+    public static void setVehicleMoving(Context context, boolean moving) {
+        context.sendBroadcast(new Intent(VehicleDeviceStatus.ACTION_VEHICLE_MOTION)
+                .putExtra(VehicleDeviceStatus.EXTRA_IS_VEHICLE_MOVING, moving));
     }
 }
