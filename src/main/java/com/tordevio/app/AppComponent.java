@@ -77,7 +77,7 @@ import com.tordevio.app.opencab.OpenCabManager;
 // not yet built: import com.tordevio.app.rescanning.RescanRequestListAdapter;
 // not yet built: import com.tordevio.app.rescanning.RescanTaskFragment;
 // not yet built: import com.tordevio.app.routing.RouteLogManager;
-// not yet built: import com.tordevio.app.routing.RouteManager;
+import com.tordevio.app.routing.RouteManager;
 // not yet built: import com.tordevio.app.scanning.CaptureActivity;
 // not yet built: import com.tordevio.app.scanning.DocumentPropertiesActivity;
 // not yet built: import com.tordevio.app.scanning.DocumentPropertiesFragment;
@@ -322,7 +322,7 @@ public interface AppComponent {
 
 // not yet built:     void inject(RouteLogManager routeLogManager);
 
-// not yet built:     void inject(RouteManager routeManager);
+    void inject(RouteManager routeManager);
 
 // not yet built:     void inject(CaptureActivity captureActivity);
 

@@ -15,7 +15,7 @@ import com.tordevio.app.opencab.OpenCabManager;
 // not yet built: import com.tordevio.app.payroll.PayrollManager;
 // not yet built: import com.tordevio.app.report.ReportManager;
 // not yet built: import com.tordevio.app.routing.RouteLogManager;
-// not yet built: import com.tordevio.app.routing.RouteManager;
+import com.tordevio.app.routing.RouteManager;
 // not yet built: import com.tordevio.app.search.GeocodeManager;
 // not yet built: import com.tordevio.app.todo.TodoManager;
 // not yet built: import com.tordevio.app.tracking.TrackingManager;
@@ -230,8 +230,8 @@ public class AppModule {
 // not yet built:     @Provides @Singleton
 // not yet built:     public RouteLogManager provideRouteLogManager() { return new RouteLogManager(mApplication); }
 
-// not yet built:     @Provides @Singleton
-// not yet built:     public RouteManager provideRouteManager() { return new RouteManager(mApplication); }
+    @Provides @Singleton
+    public RouteManager provideRouteManager() { return new RouteManager(mApplication); }
 
     @Provides @Singleton
     public OpenCabManager provideOpenCabManager() { return new OpenCabManager(mApplication); }

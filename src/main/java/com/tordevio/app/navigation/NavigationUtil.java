@@ -589,9 +589,10 @@ public class NavigationUtil {
 
             }
 
-            // Action values with no case above leave resourceName null. The lookup then returns 0,
-            // the same value as for a null action, so callers must treat 0 as "no icon".
-            int resourceId = context.getResources().getIdentifier(resourceName, "drawable", pkg);
+            // Action values with no case above leave resourceName null and give 0, the same value
+            // as for a null action, so callers must treat 0 as "no icon".
+            int resourceId = resourceName == null ? 0
+                : context.getResources().getIdentifier(resourceName, "drawable", pkg);
             return resourceId;
         } else {
             Log.d(LOG_TAG, "Maenuver action is null, no resource found.");
@@ -682,6 +683,7 @@ public class NavigationUtil {
             case LEFT_ROUNDABOUT_EXIT10:
             case LEFT_ROUNDABOUT_EXIT11:
             case LEFT_ROUNDABOUT_EXIT12:
+            case LEFT_ROUNDABOUT_PASS:
             case RIGHT_ROUNDABOUT_PASS:
             case RIGHT_ROUNDABOUT_ENTER:
             case RIGHT_ROUNDABOUT_EXIT1:
@@ -760,12 +762,10 @@ public class NavigationUtil {
             splitIndex++;
             last = here;
         }
-        // Returns the points from the first one lying farther than distanceMeters along the shape,
-        // up to but not including the final point, because the end index shape.size()-1 is
-        // exclusive. If the whole shape lies within the distance, splitIndex equals shape.size()
-        // and the start index passes the end index, so subList throws. An empty shape makes the
-        // end index -1 and also throws. The list returned is a view backed by shape, not a copy.
-        List<GeoCoordinates> afterPos = shape.subList(splitIndex, shape.size()-1);
+        // Returns the points from the first one lying farther than distanceMeters along the shape
+        // to the end; empty if the whole shape lies within the distance. The list returned is a
+        // view backed by shape, not a copy.
+        List<GeoCoordinates> afterPos = shape.subList(splitIndex, shape.size());
         return afterPos;
     }
 

@@ -1,0 +1,19 @@
+package com.tordevio.app.navigation;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.TextViewCompat;
+
+/**
+ * A text view that shrinks its text to fit its size (maneuver text, ETA and the like).
+ */
+public class AutoResizeTextView extends AppCompatTextView {
+
+    public AutoResizeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(this,
+                TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+    }
+}
