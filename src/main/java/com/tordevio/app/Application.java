@@ -66,6 +66,11 @@ public class Application extends InjectingApplication {
         mDriverServiceRunning = running;
     }
 
+    /** Whether the weigh-station bypass service reports its bypass ready. */
+    public boolean isDriverServiceRunning() {
+        return mDriverServiceRunning;
+    }
+
     public boolean hasHereCredentials() {
         return !TextUtils.isEmpty(PreferenceManager.getDefaultSharedPreferences(this)
                 .getString(PREF_KEY_HERE_ACCESS_KEY_ID, null));

@@ -6,12 +6,18 @@ import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 import com.tordevio.sdk.auth.Authentication;
+import com.tordevio.sdk.util.DashboardItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The app's stored state in the default SharedPreferences.
  */
 public class Prefs {
     private static final String KEY_IDENTITY = "identity";
+    private static final String KEY_DASHBOARD_ALERTS = "dashboard_alerts";
 
     private static SharedPreferences prefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
@@ -29,5 +35,25 @@ public class Prefs {
 
     public static void setIdentity(Context context, Authentication identity) {
         prefs(context).edit().putString(KEY_IDENTITY, new Gson().toJson(identity)).apply();
+    }
+
+    public static boolean hasDashboardAlerts(Context context) {
+        return !getDashboardAlerts(context).isEmpty();
+    }
+
+    /** The alert cards that the dashboard shows, such as the bypass service's; empty when none. */
+    public static List<DashboardItem> getDashboardAlerts(Context context) {
+        final String json = prefs(context).getString(KEY_DASHBOARD_ALERTS, null);
+        return json == null ? new ArrayList<>()
+                : new ArrayList<>(Arrays.asList(new Gson().fromJson(json, DashboardItem[].class)));
+    }
+
+    /** Stores the alert cards; null clears them. */
+    public static void setDashboardAlerts(Context context, List<DashboardItem> alerts) {
+        if (alerts == null) {
+            prefs(context).edit().remove(KEY_DASHBOARD_ALERTS).apply();
+        } else {
+            prefs(context).edit().putString(KEY_DASHBOARD_ALERTS, new Gson().toJson(alerts)).apply();
+        }
     }
 }

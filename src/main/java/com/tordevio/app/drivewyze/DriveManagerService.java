@@ -298,13 +298,13 @@ public class DriveManagerService extends Service {
                         Log.w(LOG_TAG, "Received DriveException: " + driveException.getExceptionType());
 
                         String noRedirectUrl = null;
-                        // Only "HTTP" and "identFail" set an alert text; other types save a card
-                        // with null text.
+                        // Every type gets the "not running" alert text.
                         switch (driveException.getExceptionType()) {
                             case "HTTP":
                                 noRedirectUrl = getString(R.string.drivewyze_not_running);
                                 break;
                             case "identFail":
+                            default:
                                 noRedirectUrl = getString(R.string.drivewyze_not_running);
                                 break;
                         }

@@ -80,8 +80,8 @@ public class ExtractAndroidAsset {
     public String extractGpxFile(Context context) {
         String extractAssetPath = context.getFilesDir() + File.separator + GPX_FILE_PATH;
         File file = new File(extractAssetPath);
-        // reuse the file if it was already extracted
-        if (file.exists()) {
+        // reuse the file if it was already extracted; an empty one is left by a failed copy
+        if (file.length() > 0) {
             return extractAssetPath;
         }
 
