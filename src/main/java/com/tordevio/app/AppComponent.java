@@ -112,9 +112,9 @@ import com.tordevio.app.opencab.OpenCabManager;
 import com.tordevio.sdk.auth.AuthManager;
 import com.tordevio.sdk.loads.LoadManager;
 import com.tordevio.sdk.messaging.ConversationManager;
-// not yet built: import com.tordevio.sdk.messaging.DbOpenHelper;
+import com.tordevio.sdk.messaging.DbOpenHelper;
 import com.tordevio.sdk.messaging.MessagingModule;
-// not yet built: import com.tordevio.sdk.messaging.forms.FormFragment;
+import com.tordevio.sdk.messaging.forms.FormFragment;
 // not yet built: import com.tordevio.sdk.messaging.forms.internal.Entities;
 // not yet built: import com.tordevio.sdk.messaging.forms.internal.TreeSync;
 // not yet built: import com.tordevio.sdk.messaging.forms.loader.ContactsLoader;
@@ -396,9 +396,9 @@ public interface AppComponent {
 
     // The database helper takes part in the graph, so anything it injects must be creatable
     // without touching the helper itself, or the graph will loop at runtime.
-// not yet built:     void inject(DbOpenHelper dbOpenHelper);
+    void inject(DbOpenHelper dbOpenHelper);
 
-// not yet built:     void inject(FormFragment formFragment);
+    void inject(FormFragment formFragment);
 
     // Entities and TreeSync are injected like any other object here, so changes to their injected
     // fields must stay satisfiable by this graph.

@@ -1,0 +1,7 @@
+package com.tordevio.sdk.messaging.event;
+
+/**
+ * A sync ended with the conversations as they were.
+ */
+public class ConversationsUnchangedEvent {
+}
