@@ -117,18 +117,18 @@ import com.tordevio.sdk.messaging.MessagingModule;
 import com.tordevio.sdk.messaging.forms.FormFragment;
 // not yet built: import com.tordevio.sdk.messaging.forms.internal.Entities;
 // not yet built: import com.tordevio.sdk.messaging.forms.internal.TreeSync;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.ContactsLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.ConversationLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.ConversationsLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.FormVersionLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.FormVersionsLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.NewsFeedLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.NewsItemLoader;
+import com.tordevio.sdk.messaging.forms.loader.ContactsLoader;
+import com.tordevio.sdk.messaging.forms.loader.ConversationLoader;
+import com.tordevio.sdk.messaging.forms.loader.ConversationsLoader;
+import com.tordevio.sdk.messaging.forms.loader.FormVersionLoader;
+import com.tordevio.sdk.messaging.forms.loader.FormVersionsLoader;
+import com.tordevio.sdk.messaging.forms.loader.NewsFeedLoader;
+import com.tordevio.sdk.messaging.forms.loader.NewsItemLoader;
 // not yet built: import com.tordevio.sdk.messaging.forms.loader.RoutePreferencesLoader;
 // not yet built: import com.tordevio.sdk.messaging.forms.loader.ScreenLoader;
 // not yet built: import com.tordevio.sdk.messaging.forms.loader.TodoCompletionsLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.VideoLibraryLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.VideoLoader;
+import com.tordevio.sdk.messaging.forms.loader.VideoLibraryLoader;
+import com.tordevio.sdk.messaging.forms.loader.VideoLoader;
 // not yet built: import com.tordevio.sdk.messaging.forms.type.LoadListType;
 // not yet built: import com.tordevio.sdk.scanning.CropManager;
 import com.tordevio.sdk.scanning.Document;
@@ -406,19 +406,19 @@ public interface AppComponent {
 
 // not yet built:     void inject(TreeSync treeSync);
 
-// not yet built:     void inject(ContactsLoader contactsLoader);
+    void inject(ContactsLoader contactsLoader);
 
-// not yet built:     void inject(ConversationLoader conversationLoader);
+    void inject(ConversationLoader conversationLoader);
 
-// not yet built:     void inject(ConversationsLoader conversationsLoader);
+    void inject(ConversationsLoader conversationsLoader);
 
-// not yet built:     void inject(FormVersionLoader formVersionLoader);
+    void inject(FormVersionLoader formVersionLoader);
 
-// not yet built:     void inject(FormVersionsLoader formVersionsLoader);
+    void inject(FormVersionsLoader formVersionsLoader);
 
-// not yet built:     void inject(NewsFeedLoader newsFeedLoader);
+    void inject(NewsFeedLoader newsFeedLoader);
 
-// not yet built:     void inject(NewsItemLoader newsItemLoader);
+    void inject(NewsItemLoader newsItemLoader);
 
 // not yet built:     void inject(RoutePreferencesLoader routePreferencesLoader);
 
@@ -426,9 +426,9 @@ public interface AppComponent {
 
 // not yet built:     void inject(TodoCompletionsLoader todoCompletionsLoader);
 
-// not yet built:     void inject(VideoLibraryLoader videoLibraryLoader);
+    void inject(VideoLibraryLoader videoLibraryLoader);
 
-// not yet built:     void inject(VideoLoader videoLoader);
+    void inject(VideoLoader videoLoader);
 
     // A form type class is injected here, so its injected fields are filled only when whoever
     // creates it calls this method.
