@@ -32,7 +32,7 @@ import com.tordevio.app.inmotion.InMotionDetectorReferenceImpl;
 // not yet built: import com.tordevio.app.loads.LoadListFragment;
 // not yet built: import com.tordevio.app.loads.LoadTaskFragment;
 // not yet built: import com.tordevio.app.loads.LocationUpdateService;
-// not yet built: import com.tordevio.app.loads.LocationUpdateView;
+import com.tordevio.app.loads.LocationUpdateView;
 // not yet built: import com.tordevio.app.loads.StopMapActivity;
 // not yet built: import com.tordevio.app.loads.StopView;
 // not yet built: import com.tordevio.app.loads.TripPlannerActivity;
@@ -100,8 +100,8 @@ import com.tordevio.app.opencab.OpenCabManager;
 // not yet built: import com.tordevio.app.todo.TodoListActivity;
 // not yet built: import com.tordevio.app.todo.TodoListFragment;
 // not yet built: import com.tordevio.app.todo.TodoManager;
-// not yet built: import com.tordevio.app.tracking.LocationReceiver;
-// not yet built: import com.tordevio.app.tracking.TrackingManager;
+import com.tordevio.app.tracking.LocationReceiver;
+import com.tordevio.app.tracking.TrackingManager;
 // not yet built: import com.tordevio.app.videos.VideoActivity;
 // not yet built: import com.tordevio.app.videos.VideoLibraryActivity;
 // not yet built: import com.tordevio.app.web.BrowserDownloadListener;
@@ -228,7 +228,7 @@ public interface AppComponent {
 
 // not yet built:     void inject(LocationUpdateService locationUpdateService);
 
-// not yet built:     void inject(LocationUpdateView locationUpdateView);
+    void inject(LocationUpdateView locationUpdateView);
 
 // not yet built:     void inject(StopMapActivity stopMapActivity);
 
@@ -368,9 +368,9 @@ public interface AppComponent {
 
 // not yet built:     void inject(TodoManager todoManager);
 
-// not yet built:     void inject(LocationReceiver locationReceiver);
+    void inject(LocationReceiver locationReceiver);
 
-// not yet built:     void inject(TrackingManager trackingManager);
+    void inject(TrackingManager trackingManager);
 
 // not yet built:     void inject(VideoActivity videoActivity);
 

@@ -18,7 +18,7 @@ import com.tordevio.app.opencab.OpenCabManager;
 // not yet built: import com.tordevio.app.routing.RouteManager;
 // not yet built: import com.tordevio.app.search.GeocodeManager;
 // not yet built: import com.tordevio.app.todo.TodoManager;
-// not yet built: import com.tordevio.app.tracking.TrackingManager;
+import com.tordevio.app.tracking.TrackingManager;
 // not yet built: import com.tordevio.sdk.auth.AppConfigManager;
 import com.tordevio.sdk.auth.AuthManager;
 import com.tordevio.sdk.auth.SessionManager;
@@ -88,10 +88,10 @@ public class AppModule {
 // not yet built:         return new WorkflowManager(mApplication);
 // not yet built:     }
 
-// not yet built:     @Provides @Singleton
-// not yet built:     public TrackingManager provideTrackingManager() {
-// not yet built:         return new TrackingManager(mApplication);
-// not yet built:     }
+    @Provides @Singleton
+    public TrackingManager provideTrackingManager() {
+        return new TrackingManager(mApplication);
+    }
 
     @Provides @Singleton
     public ImageLoader provideImageLoader(RequestQueue requestQueue) {

@@ -31,6 +31,7 @@ public class LocationReceiver extends BroadcastReceiver {
             ((InjectingApplication)context.getApplicationContext()).getAppComponent().inject(this);
         } catch (Exception e) {
             Log.w(LOG_TAG, "Error in injecting..., ", e);
+            return;
         }
 
         Log.d(LOG_TAG, "Receive an intent");

@@ -3,12 +3,15 @@ package com.tordevio.sdk.loads;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.net.Uri;
 import android.text.format.DateUtils;
 
 import androidx.loader.content.Loader;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.tordevio.sdk.auth.SessionManager;
 import com.tordevio.sdk.loads.event.LoadListChangedEvent;
@@ -26,8 +29,10 @@ import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -98,6 +103,18 @@ public class LoadManager {
                     }
                 },
                 error -> mEventBus.post(new SynchronizeFailedEvent())));
+    }
+
+    /** Sends the driver's location for a load (where and when it was fixed) to the backend. */
+    public void sendLocationUpdate(String loadId, Location location,
+            Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("latitude", String.valueOf(location.getLatitude()));
+        params.put("longitude", String.valueOf(location.getLongitude()));
+        params.put("recorded_at", Instant.ofEpochMilli(location.getTime()).toString());
+        mRequestQueue.add(new FormRequest(Request.Method.POST,
+                mConfig.getBaseUrl() + "loads/" + Uri.encode(loadId) + "/location_updates", params,
+                createHeaders(), listener, errorListener));
     }
 
     /** The stored loads, none before the first sync. */
