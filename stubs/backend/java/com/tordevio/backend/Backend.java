@@ -42,7 +42,8 @@ public final class Backend {
     private static final List<Consumer<Backend>> AREAS = List.of(
             AuthRoutes::register,
             LoadRoutes::register,
-            RescanRoutes::register);
+            RescanRoutes::register,
+            TrackingRoutes::register);
 
     private static final Pattern TOKEN = Pattern.compile("Token\\s+token=\"?([^\",\\s]+)\"?");
 
