@@ -9,6 +9,9 @@ import com.google.gson.Gson;
 import com.tordevio.backend.Backend;
 import com.tordevio.sdk.auth.Authentication;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -24,9 +27,17 @@ public final class TestBackend {
     }
 
     public static Backend start() throws Exception {
+        resetBus();
         final Backend backend = Backend.start(0, SAMPLE_DATA);
         System.setProperty(Config.BACKEND_URL_PROPERTY, backend.baseUrl());
         return backend;
+    }
+
+    /** Drops the app-wide bus of earlier tests, whose screens stay registered on it. */
+    public static void resetBus() throws ReflectiveOperationException {
+        final Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Stores the sample driver's identity, as sign-in does. */
