@@ -80,12 +80,12 @@ import com.tordevio.app.opencab.OpenCabManager;
 // not yet built: import com.tordevio.app.routing.RouteManager;
 // not yet built: import com.tordevio.app.scanning.CaptureActivity;
 // not yet built: import com.tordevio.app.scanning.DocumentPropertiesActivity;
-// not yet built: import com.tordevio.app.scanning.DocumentPropertiesFragment;
+import com.tordevio.app.scanning.DocumentPropertiesFragment;
 // not yet built: import com.tordevio.app.scanning.ImageCaptureActivity;
 // not yet built: import com.tordevio.app.scanning.ImageCropActivity;
-// not yet built: import com.tordevio.app.scanning.ImageCropFragment;
+import com.tordevio.app.scanning.ImageCropFragment;
 // not yet built: import com.tordevio.app.scanning.ImagePreviewActivity;
-// not yet built: import com.tordevio.app.scanning.PageImageFragment;
+import com.tordevio.app.scanning.PageImageFragment;
 // not yet built: import com.tordevio.app.scanning.PageListActivity;
 // not yet built: import com.tordevio.app.scanning.PageListFragment;
 // not yet built: import com.tordevio.app.scanning.PagePreviewActivity;
@@ -130,11 +130,11 @@ import com.tordevio.sdk.messaging.MessagingModule;
 // not yet built: import com.tordevio.sdk.messaging.forms.loader.VideoLibraryLoader;
 // not yet built: import com.tordevio.sdk.messaging.forms.loader.VideoLoader;
 // not yet built: import com.tordevio.sdk.messaging.forms.type.LoadListType;
-// not yet built: import com.tordevio.sdk.scanning.CropManager;
+import com.tordevio.sdk.scanning.CropManager;
 import com.tordevio.sdk.scanning.Document;
-// not yet built: import com.tordevio.sdk.scanning.DocumentManager;
-// not yet built: import com.tordevio.sdk.scanning.DocumentPage;
-// not yet built: import com.tordevio.sdk.scanning.ImageManager;
+import com.tordevio.sdk.scanning.DocumentManager;
+import com.tordevio.sdk.scanning.DocumentPage;
+import com.tordevio.sdk.scanning.ImageManager;
 import com.tordevio.sdk.scanning.RescanManager;
 import com.tordevio.sdk.scanning.UploadService;
 import com.tordevio.sdk.util.inject.InjectingApplication;
@@ -150,7 +150,7 @@ public interface AppComponent {
     // Each inject method fills the @Inject fields of the given instance. Dagger matches these
     // methods on the exact static type, so injecting a subclass through a parent's method only
     // sets the parent's fields; a new injectable class needs its own method here.
-// not yet built:     void inject(Presenter presenter);
+    void inject(Presenter presenter);
 
 // not yet built:     void inject(SessionEventListener sessionEventListener);
 
@@ -328,17 +328,17 @@ public interface AppComponent {
 
 // not yet built:     void inject(DocumentPropertiesActivity documentPropertiesActivity);
 
-// not yet built:     void inject(DocumentPropertiesFragment documentPropertiesFragment);
+    void inject(DocumentPropertiesFragment documentPropertiesFragment);
 
 // not yet built:     void inject(ImageCaptureActivity imageCaptureActivity);
 
 // not yet built:     void inject(ImageCropActivity imageCropActivity);
 
-// not yet built:     void inject(ImageCropFragment imageCropFragment);
+    void inject(ImageCropFragment imageCropFragment);
 
 // not yet built:     void inject(ImagePreviewActivity imagePreviewActivity);
 
-// not yet built:     void inject(PageImageFragment pageImageFragment);
+    void inject(PageImageFragment pageImageFragment);
 
 // not yet built:     void inject(PageListActivity pageListActivity);
 
@@ -434,19 +434,19 @@ public interface AppComponent {
     // creates it calls this method.
 // not yet built:     void inject(LoadListType loadListType);
 
-// not yet built:     void inject(CropManager cropManager);
+    void inject(CropManager cropManager);
 
     // Document is also produced by an unscoped provider in AppModule; injecting a Document fills
     // its fields but does not make it the current document.
     void inject(Document document);
 
-// not yet built:     void inject(DocumentManager documentManager);
+    void inject(DocumentManager documentManager);
 
     // DocumentPage instances from the provider call their own inject with the application, which
     // presumably routes through this method.
-// not yet built:     void inject(DocumentPage documentPage);
+    void inject(DocumentPage documentPage);
 
-// not yet built:     void inject(ImageManager imageManager);
+    void inject(ImageManager imageManager);
 
     void inject(RescanManager rescanManager);
 

@@ -25,8 +25,8 @@ import com.tordevio.sdk.auth.SessionManager;
 import com.tordevio.sdk.loads.LoadManager;
 import com.tordevio.sdk.messaging.ConversationManager;
 import com.tordevio.sdk.scanning.Document;
-// not yet built: import com.tordevio.sdk.scanning.DocumentManager;
-// not yet built: import com.tordevio.sdk.scanning.DocumentPage;
+import com.tordevio.sdk.scanning.DocumentManager;
+import com.tordevio.sdk.scanning.DocumentPage;
 import com.tordevio.sdk.scanning.RescanManager;
 import com.tordevio.sdk.util.IConfig;
 import com.tordevio.sdk.util.MemoryImageCache;
@@ -146,10 +146,10 @@ public class AppModule {
 // not yet built:         return new TruckManager(mApplication);
 // not yet built:     }
 
-// not yet built:     @Provides @Singleton
-// not yet built:     public DocumentManager provideDocumentManager() {
-// not yet built:         return new DocumentManager(mApplication);
-// not yet built:     }
+    @Provides @Singleton
+    public DocumentManager provideDocumentManager() {
+        return new DocumentManager(mApplication);
+    }
 
 // not yet built:     @Provides @Singleton
 // not yet built:     public GeocodeManager provideGeocodeManager() {
@@ -194,12 +194,12 @@ public class AppModule {
     /**
      * A fresh page every time; it is injected with the application before being handed out.
      */
-// not yet built:     @Provides
-// not yet built:     public DocumentPage provideDocumentPage() {
-// not yet built:         final DocumentPage documentPage = new DocumentPage();
-// not yet built:         documentPage.inject(mApplication);
-// not yet built:         return documentPage;
-// not yet built:     }
+    @Provides
+    public DocumentPage provideDocumentPage() {
+        final DocumentPage documentPage = new DocumentPage();
+        documentPage.inject(mApplication);
+        return documentPage;
+    }
 
     /**
      * Same lazy creation as the current document: the batch list is owned by the application and

@@ -10,6 +10,10 @@ public class Analytics {
 
     public enum LoadsEvent { LOAD_LIST_RESCAN, LOAD_LIST_WORK, LOAD_LIST_DETAIL, LOAD_LIST_HISTORY }
 
+    public enum ScanFlowEvent {
+        CAPTURE_NO_FLASH, CAPTURE_FLASH_ON, CAPTURE_FLASH_OFF, SCAN_FLOW_IMPORT, SCAN_FLOW_PREVIEW_ROTATE
+    }
+
     public static void logEvent(Enum<?> event) {
         Log.i(TAG, event.getDeclaringClass().getSimpleName() + ": " + event.name());
     }

@@ -93,6 +93,12 @@ public class DocumentPropertiesFragment extends ListFragment {
       }
       mShowLoad = getArguments().getBoolean(ARG_SHOW_LOAD, false);
     }
+    // Prefers the loaded order number and falls back to the raw number.
+    if (mLoad != null) {
+      mListener.onLoadNumberChanged(mLoad.getOrderNumber());
+    } else {
+      mListener.onLoadNumberChanged(mLoadNumber);
+    }
   }
 
   @Override
@@ -139,12 +145,6 @@ public class DocumentPropertiesFragment extends ListFragment {
       mListener = (OnFragmentInteractionListener) activity;
     } catch (ClassCastException e) {
       throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
-    }
-    // Prefers the loaded order number and falls back to the raw number.
-    if (mLoad != null) {
-      mListener.onLoadNumberChanged(mLoad.getOrderNumber());
-    } else {
-      mListener.onLoadNumberChanged(mLoadNumber);
     }
   }
 

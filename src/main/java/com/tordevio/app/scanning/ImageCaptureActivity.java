@@ -74,9 +74,10 @@ public class ImageCaptureActivity extends InjectingActivity implements
   public static final int REQUEST_LIBRARY_IMPORT_PHOTOGRAPH = 0;
   public static final int REQUEST_LIBRARY_IMPORT_DOCUMENT = 1;
   private static final int REQUEST_CAMERA_PERMISSION = 103;
+  // In the order of the committed ImageCaptureActivity_MembersInjector.create.
+  @Inject protected IConfig mConfig;
   @Inject protected Document mDocument;
   @Inject protected Lazy<DocumentPage> mDocumentPage;
-  @Inject protected IConfig mConfig;
   protected SurfaceView mSurfaceView;
   protected boolean mInPreview = false;
   protected ProgressBar mProgressBar;

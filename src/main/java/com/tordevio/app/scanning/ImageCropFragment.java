@@ -162,8 +162,11 @@ public class ImageCropFragment extends InjectingFragment {
         } else {
           Analytics.logException(new Exception("Could not decode bitmap, ImageSet is null"));
         }
+        mProgressDialog.dismiss();
         SimpleAlert.showAlert(getActivity(), getResources().getString(R.string.app_name), getResources().getString(R.string.message_camera_error), false, (dialog, which) -> {
           dialog.dismiss();
+          // Without an image there is nothing to crop: back to the preview.
+          getActivity().finish();
         });
       }
     }

@@ -119,8 +119,7 @@ public class ImagePreviewActivity extends AppCompatActivity
     }
 
     public void onNextClick(View v) {
-        // Disabled until onResume runs again, so if the quality dialog is cancelled the button
-        // stays off.
+        // Disabled until onResume runs again, or until the quality dialog is cancelled.
         v.setEnabled(false);
 
         DialogInterface.OnClickListener back = (dialog, option) -> onBackPressed();
@@ -135,11 +134,13 @@ public class ImagePreviewActivity extends AppCompatActivity
             SimpleAlert.getBuilder(this, getString(R.string.title_image_quality_dialog), getString(R.string.message_image_quality_dialog_bad)).
                     setPositiveButton(R.string.rescan_image_quality_dialog_bad, back).
                     setNegativeButton(R.string.confirm_image_quality_dialog_bad, next).
+                    setOnCancelListener(dialog -> v.setEnabled(true)).
                     setCancelable(true).create().show();
         } else if (getFragment().isLowQuality()) {
             SimpleAlert.getBuilder(this, getString(R.string.title_image_quality_dialog), getString(R.string.message_image_quality_dialog_marginal)).
                     setPositiveButton(R.string.rescan_image_quality_dialog_marginal, back).
                     setNegativeButton(R.string.confirm_image_quality_dialog_marginal, next).
+                    setOnCancelListener(dialog -> v.setEnabled(true)).
                     setCancelable(true).create().show();
         } else {
             showCropScreen();

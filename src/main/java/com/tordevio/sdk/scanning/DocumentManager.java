@@ -1,0 +1,105 @@
+package com.tordevio.sdk.scanning;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.google.gson.reflect.TypeToken;
+import com.tordevio.sdk.loads.LoadManager;
+import com.tordevio.sdk.scanning.event.DocumentResendFailedEvent;
+import com.tordevio.sdk.scanning.event.DocumentResentEvent;
+import com.tordevio.sdk.scanning.event.FavoriteDeleteFailedEvent;
+import com.tordevio.sdk.scanning.event.FavoriteDeletedEvent;
+import com.tordevio.sdk.util.FormRequest;
+import com.tordevio.sdk.util.IConfig;
+import com.tordevio.sdk.util.JsonFileStore;
+import com.tordevio.sdk.util.inject.InjectingApplication;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Inject;
+
+/**
+ * The driver's documents: the local ones that wait to be sent (UploadService sends them) and the
+ * calls on documents at the backend. Events are posted on the main thread.
+ */
+public class DocumentManager {
+    private static final Type DOCUMENT_LIST = new TypeToken<List<Document>>() {}.getType();
+
+    @Inject IConfig mConfig;
+    @Inject EventBus mEventBus;
+    @Inject RequestQueue mRequestQueue;
+    @Inject LoadManager mLoadManager;
+
+    private final Application mApplication;
+    private final JsonFileStore mStore;
+
+    public DocumentManager(Application application) {
+        mApplication = application;
+        mStore = new JsonFileStore(application, "local_documents");
+        ((InjectingApplication) application).getAppComponent().inject(this);
+    }
+
+    /**
+     * Keeps a copy of the document among the local ones, in place of an earlier copy, and starts
+     * UploadService, which sends it once it is submitted.
+     */
+    public synchronized void upload(Document document) {
+        final List<Document> documents = getLocalDocuments();
+        documents.removeIf(d -> d.getUuid().equals(document.getUuid()));
+        documents.add(document);
+        save(documents);
+        mApplication.startService(new Intent(mApplication, UploadService.class));
+    }
+
+    /** The documents kept on this device, oldest first. */
+    public synchronized List<Document> getLocalDocuments() {
+        final List<Document> documents = mStore.read(DOCUMENT_LIST);
+        return documents != null ? documents : new ArrayList<>();
+    }
+
+    /** Drops a local document once the backend has it. */
+    public synchronized void removeLocalDocument(String uuid) {
+        final List<Document> documents = getLocalDocuments();
+        documents.removeIf(d -> d.getUuid().equals(uuid));
+        save(documents);
+    }
+
+    /** Has the backend send a sent document again, to a recipient of the type ("email", ...). */
+    public void shareDocument(String uuid, String type, String value) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("recipient_type", type);
+        params.put("recipient_value", value);
+        mRequestQueue.add(new FormRequest(Request.Method.POST,
+                mConfig.getBaseUrl() + "documents/" + Uri.encode(uuid) + "/share", params,
+                mLoadManager.createHeaders(),
+                response -> mEventBus.post(new DocumentResentEvent()),
+                error -> mEventBus.post(new DocumentResendFailedEvent())));
+    }
+
+    /** Deletes a favorite recipient ("type:value") of the driver. */
+    public void deleteFavorite(String favorite) {
+        mRequestQueue.add(new FormRequest(Request.Method.DELETE,
+                mConfig.getBaseUrl() + "favorites/" + Uri.encode(favorite), null,
+                mLoadManager.createHeaders(),
+                response -> mEventBus.post(new FavoriteDeletedEvent()),
+                error -> mEventBus.post(new FavoriteDeleteFailedEvent())));
+    }
+
+    private void save(List<Document> documents) {
+        try {
+            mStore.save(JsonFileStore.GSON.toJson(documents, DOCUMENT_LIST));
+        } catch (IOException e) {
+            throw new IllegalStateException("Can't keep the documents", e);
+        }
+    }
+}
