@@ -19,10 +19,10 @@ package com.tordevio.app;
 // not yet built: import com.tordevio.app.geotab.ClockService;
 // not yet built: import com.tordevio.app.geotab.HOSActivity;
 // not yet built: import com.tordevio.app.geotab.HOSService;
-// not yet built: import com.tordevio.app.geotab.HOSUpdater;
+import com.tordevio.app.geotab.HOSUpdater;
 // not yet built: import com.tordevio.app.inmotion.DriverStatusManager;
 import com.tordevio.app.inmotion.InMotionDetectorReferenceImpl;
-// not yet built: import com.tordevio.app.inmotion.InMotionLockDialog;
+import com.tordevio.app.inmotion.InMotionLockDialog;
 // not yet built: import com.tordevio.app.loads.AttachmentListActivity;
 // not yet built: import com.tordevio.app.loads.AttachmentRecyclerFragment;
 // not yet built: import com.tordevio.app.loads.LoadDetailActivity;
@@ -72,12 +72,12 @@ import com.tordevio.app.opencab.OpenCabManager;
 // not yet built: import com.tordevio.app.push.PushJobIntentService;
 // not yet built: import com.tordevio.app.report.ReportManager;
 // not yet built: import com.tordevio.app.rescanning.RescanRequestDetailActivity;
-// not yet built: import com.tordevio.app.rescanning.RescanRequestDetailAdapter;
+import com.tordevio.app.rescanning.RescanRequestDetailAdapter;
 // not yet built: import com.tordevio.app.rescanning.RescanRequestListActivity;
 // not yet built: import com.tordevio.app.rescanning.RescanRequestListAdapter;
 // not yet built: import com.tordevio.app.rescanning.RescanTaskFragment;
 // not yet built: import com.tordevio.app.routing.RouteLogManager;
-// not yet built: import com.tordevio.app.routing.RouteManager;
+import com.tordevio.app.routing.RouteManager;
 // not yet built: import com.tordevio.app.scanning.CaptureActivity;
 // not yet built: import com.tordevio.app.scanning.DocumentPropertiesActivity;
 import com.tordevio.app.scanning.DocumentPropertiesFragment;
@@ -112,23 +112,23 @@ import com.tordevio.app.scanning.PageImageFragment;
 import com.tordevio.sdk.auth.AuthManager;
 import com.tordevio.sdk.loads.LoadManager;
 import com.tordevio.sdk.messaging.ConversationManager;
-// not yet built: import com.tordevio.sdk.messaging.DbOpenHelper;
+import com.tordevio.sdk.messaging.DbOpenHelper;
 import com.tordevio.sdk.messaging.MessagingModule;
-// not yet built: import com.tordevio.sdk.messaging.forms.FormFragment;
+import com.tordevio.sdk.messaging.forms.FormFragment;
 // not yet built: import com.tordevio.sdk.messaging.forms.internal.Entities;
 // not yet built: import com.tordevio.sdk.messaging.forms.internal.TreeSync;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.ContactsLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.ConversationLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.ConversationsLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.FormVersionLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.FormVersionsLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.NewsFeedLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.NewsItemLoader;
+import com.tordevio.sdk.messaging.forms.loader.ContactsLoader;
+import com.tordevio.sdk.messaging.forms.loader.ConversationLoader;
+import com.tordevio.sdk.messaging.forms.loader.ConversationsLoader;
+import com.tordevio.sdk.messaging.forms.loader.FormVersionLoader;
+import com.tordevio.sdk.messaging.forms.loader.FormVersionsLoader;
+import com.tordevio.sdk.messaging.forms.loader.NewsFeedLoader;
+import com.tordevio.sdk.messaging.forms.loader.NewsItemLoader;
 // not yet built: import com.tordevio.sdk.messaging.forms.loader.RoutePreferencesLoader;
 // not yet built: import com.tordevio.sdk.messaging.forms.loader.ScreenLoader;
 // not yet built: import com.tordevio.sdk.messaging.forms.loader.TodoCompletionsLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.VideoLibraryLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.VideoLoader;
+import com.tordevio.sdk.messaging.forms.loader.VideoLibraryLoader;
+import com.tordevio.sdk.messaging.forms.loader.VideoLoader;
 // not yet built: import com.tordevio.sdk.messaging.forms.type.LoadListType;
 import com.tordevio.sdk.scanning.CropManager;
 import com.tordevio.sdk.scanning.Document;
@@ -198,7 +198,7 @@ public interface AppComponent {
 
 // not yet built:     void inject(HOSService hosService);
 
-// not yet built:     void inject(HOSUpdater hosUpdater);
+    void inject(HOSUpdater hosUpdater);
 
     // DriverStatusManager is built by AppModule with the application and then injected through
     // this method, so its constructor must not read injected fields.
@@ -208,7 +208,7 @@ public interface AppComponent {
     // injects fields declared on the implementation class.
     void inject(InMotionDetectorReferenceImpl inMotionDetectorReference);
 
-// not yet built:     void inject(InMotionLockDialog inMotionLockDialog);
+    void inject(InMotionLockDialog inMotionLockDialog);
 
 // not yet built:     void inject(AttachmentListActivity attachmentListActivity);
 
@@ -312,7 +312,7 @@ public interface AppComponent {
 
 // not yet built:     void inject(RescanRequestDetailActivity rescanRequestDetailActivity);
 
-// not yet built:     void inject(RescanRequestDetailAdapter rescanRequestDetailAdapter);
+    void inject(RescanRequestDetailAdapter rescanRequestDetailAdapter);
 
 // not yet built:     void inject(RescanRequestListActivity rescanRequestListActivity);
 
@@ -322,7 +322,7 @@ public interface AppComponent {
 
 // not yet built:     void inject(RouteLogManager routeLogManager);
 
-// not yet built:     void inject(RouteManager routeManager);
+    void inject(RouteManager routeManager);
 
 // not yet built:     void inject(CaptureActivity captureActivity);
 
@@ -396,9 +396,9 @@ public interface AppComponent {
 
     // The database helper takes part in the graph, so anything it injects must be creatable
     // without touching the helper itself, or the graph will loop at runtime.
-// not yet built:     void inject(DbOpenHelper dbOpenHelper);
+    void inject(DbOpenHelper dbOpenHelper);
 
-// not yet built:     void inject(FormFragment formFragment);
+    void inject(FormFragment formFragment);
 
     // Entities and TreeSync are injected like any other object here, so changes to their injected
     // fields must stay satisfiable by this graph.
@@ -406,19 +406,19 @@ public interface AppComponent {
 
 // not yet built:     void inject(TreeSync treeSync);
 
-// not yet built:     void inject(ContactsLoader contactsLoader);
+    void inject(ContactsLoader contactsLoader);
 
-// not yet built:     void inject(ConversationLoader conversationLoader);
+    void inject(ConversationLoader conversationLoader);
 
-// not yet built:     void inject(ConversationsLoader conversationsLoader);
+    void inject(ConversationsLoader conversationsLoader);
 
-// not yet built:     void inject(FormVersionLoader formVersionLoader);
+    void inject(FormVersionLoader formVersionLoader);
 
-// not yet built:     void inject(FormVersionsLoader formVersionsLoader);
+    void inject(FormVersionsLoader formVersionsLoader);
 
-// not yet built:     void inject(NewsFeedLoader newsFeedLoader);
+    void inject(NewsFeedLoader newsFeedLoader);
 
-// not yet built:     void inject(NewsItemLoader newsItemLoader);
+    void inject(NewsItemLoader newsItemLoader);
 
 // not yet built:     void inject(RoutePreferencesLoader routePreferencesLoader);
 
@@ -426,9 +426,9 @@ public interface AppComponent {
 
 // not yet built:     void inject(TodoCompletionsLoader todoCompletionsLoader);
 
-// not yet built:     void inject(VideoLibraryLoader videoLibraryLoader);
+    void inject(VideoLibraryLoader videoLibraryLoader);
 
-// not yet built:     void inject(VideoLoader videoLoader);
+    void inject(VideoLoader videoLoader);
 
     // A form type class is injected here, so its injected fields are filled only when whoever
     // creates it calls this method.

@@ -42,6 +42,7 @@ public final class Backend {
     private static final List<Consumer<Backend>> AREAS = List.of(
             AuthRoutes::register,
             LoadRoutes::register,
+            RescanRoutes::register,
             DocumentRoutes::register);
 
     private static final Pattern TOKEN = Pattern.compile("Token\\s+token=\"?([^\",\\s]+)\"?");
