@@ -60,9 +60,9 @@ import com.tordevio.app.login.LoginActivity;
 // not yet built: import com.tordevio.app.navigation.MapDownloadActivity;
 // not yet built: import com.tordevio.app.navigation.NavigationActivity;
 // not yet built: import com.tordevio.app.navigation.NavigationService;
-// not yet built: import com.tordevio.app.news.NewsDetailActivity;
-// not yet built: import com.tordevio.app.news.NewsDetailFragment;
-// not yet built: import com.tordevio.app.news.NewsListActivity;
+import com.tordevio.app.news.NewsDetailActivity;
+import com.tordevio.app.news.NewsDetailFragment;
+import com.tordevio.app.news.NewsListActivity;
 import com.tordevio.app.opencab.OpenCabManager;
 // not yet built: import com.tordevio.app.payroll.PaycheckDetailActivity;
 // not yet built: import com.tordevio.app.payroll.PaycheckDetailFragment;
@@ -102,8 +102,8 @@ import com.tordevio.app.scanning.PageImageFragment;
 // not yet built: import com.tordevio.app.todo.TodoManager;
 import com.tordevio.app.tracking.LocationReceiver;
 import com.tordevio.app.tracking.TrackingManager;
-// not yet built: import com.tordevio.app.videos.VideoActivity;
-// not yet built: import com.tordevio.app.videos.VideoLibraryActivity;
+import com.tordevio.app.videos.VideoActivity;
+import com.tordevio.app.videos.VideoLibraryActivity;
 // not yet built: import com.tordevio.app.web.BrowserDownloadListener;
 // not yet built: import com.tordevio.app.web.VideoEnabledWebChromeClient;
 // not yet built: import com.tordevio.app.web.WebActivity;
@@ -286,11 +286,11 @@ public interface AppComponent {
 
 // not yet built:     void inject(NavigationService navigationService);
 
-// not yet built:     void inject(NewsDetailActivity newsDetailActivity);
+    void inject(NewsDetailActivity newsDetailActivity);
 
-// not yet built:     void inject(NewsDetailFragment newsDetailFragment);
+    void inject(NewsDetailFragment newsDetailFragment);
 
-// not yet built:     void inject(NewsListActivity newsListActivity);
+    void inject(NewsListActivity newsListActivity);
 
     void inject(OpenCabManager openCabManager);
 
@@ -372,9 +372,9 @@ public interface AppComponent {
 
     void inject(TrackingManager trackingManager);
 
-// not yet built:     void inject(VideoActivity videoActivity);
+    void inject(VideoActivity videoActivity);
 
-// not yet built:     void inject(VideoLibraryActivity videoLibraryActivity);
+    void inject(VideoLibraryActivity videoLibraryActivity);
 
 // not yet built:     void inject(BrowserDownloadListener browserDownloadListener);
 

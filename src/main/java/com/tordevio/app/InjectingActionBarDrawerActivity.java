@@ -12,6 +12,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.tordevio.app.drivewyze.DrivewyzeActivity;
+import com.tordevio.app.news.NewsListActivity;
+import com.tordevio.app.videos.VideoLibraryActivity;
 import com.tordevio.sdk.auth.SessionManager;
 import com.tordevio.sdk.auth.event.VerifyFailedEvent;
 import com.tordevio.sdk.util.IConfig;
@@ -70,6 +72,10 @@ public abstract class InjectingActionBarDrawerActivity extends InjectingActionBa
         mDrawerTargets.clear();
         titles.add(getString(R.string.drivewyze_title));
         mDrawerTargets.add(DrivewyzeActivity.class);
+        titles.add(getString(R.string.title_news));
+        mDrawerTargets.add(NewsListActivity.class);
+        titles.add(getString(R.string.title_videos));
+        mDrawerTargets.add(VideoLibraryActivity.class);
         final ListView list = getDrawerLayoutView().findViewById(R.id.left_drawer);
         list.setAdapter(new ArrayAdapter<>(this, R.layout.list_item_drawer, titles));
     }

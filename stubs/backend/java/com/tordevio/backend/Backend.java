@@ -44,7 +44,9 @@ public final class Backend {
             LoadRoutes::register,
             RescanRoutes::register,
             TrackingRoutes::register,
-            DocumentRoutes::register);
+            DocumentRoutes::register,
+            NewsRoutes::register,
+            VideoRoutes::register);
 
     private static final Pattern TOKEN = Pattern.compile("Token\\s+token=\"?([^\",\\s]+)\"?");
 

@@ -24,6 +24,10 @@ public class NewsFeed extends DaoEntity {
         return name;
     }
 
+    public String getSlug() {
+        return slug;
+    }
+
     /** Resolved on first access, then kept. */
     public List<NewsItem> getNewsItems() {
         if (newsItems == null) {

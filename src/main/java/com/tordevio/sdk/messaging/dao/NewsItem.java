@@ -22,6 +22,14 @@ public class NewsItem {
         this.newsFeedId = newsFeedId;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
     public Date getPublishedAt() {
         return publishedAt;
     }

@@ -18,6 +18,14 @@ public class Video {
         this.videoLibraryId = videoLibraryId;
     }
 
+    public String getHandle() {
+        return handle;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
     public String getVideoUrl() {
         return videoUrl;
     }
