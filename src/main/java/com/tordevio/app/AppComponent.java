@@ -10,9 +10,9 @@ package com.tordevio.app;
 // not yet built: import com.tordevio.app.dashboard.NewsItemFragment;
 // not yet built: import com.tordevio.app.dashboard.PayrollFragment;
 // not yet built: import com.tordevio.app.dashboard.TodoItemFragment;
-// not yet built: import com.tordevio.app.documents.DocumentDetailActivity;
+import com.tordevio.app.documents.DocumentDetailActivity;
 // not yet built: import com.tordevio.app.documents.DocumentDetailAdapter;
-// not yet built: import com.tordevio.app.documents.DocumentDetailFragment;
+import com.tordevio.app.documents.DocumentDetailFragment;
 // not yet built: import com.tordevio.app.documents.DocumentDetailPageActivity;
 // not yet built: import com.tordevio.app.documents.DocumentListActivity;
 // not yet built: import com.tordevio.app.documents.DocumentListAdapter;
@@ -75,7 +75,7 @@ import com.tordevio.app.opencab.OpenCabManager;
 import com.tordevio.app.rescanning.RescanRequestDetailAdapter;
 // not yet built: import com.tordevio.app.rescanning.RescanRequestListActivity;
 // not yet built: import com.tordevio.app.rescanning.RescanRequestListAdapter;
-// not yet built: import com.tordevio.app.rescanning.RescanTaskFragment;
+import com.tordevio.app.rescanning.RescanTaskFragment;
 // not yet built: import com.tordevio.app.routing.RouteLogManager;
 import com.tordevio.app.routing.RouteManager;
 // not yet built: import com.tordevio.app.scanning.CaptureActivity;
@@ -177,11 +177,11 @@ public interface AppComponent {
 
 // not yet built:     void inject(TodoItemFragment todoItemFragment);
 
-// not yet built:     void inject(DocumentDetailActivity documentDetailActivity);
+    void inject(DocumentDetailActivity documentDetailActivity);
 
 // not yet built:     void inject(DocumentDetailAdapter documentDetailAdapter);
 
-// not yet built:     void inject(DocumentDetailFragment documentDetailFragment);
+    void inject(DocumentDetailFragment documentDetailFragment);
 
 // not yet built:     void inject(DocumentDetailPageActivity documentDetailPageActivity);
 
@@ -318,7 +318,7 @@ public interface AppComponent {
 
 // not yet built:     void inject(RescanRequestListAdapter rescanRequestListAdapter);
 
-// not yet built:     void inject(RescanTaskFragment rescanTaskFragment);
+    void inject(RescanTaskFragment rescanTaskFragment);
 
 // not yet built:     void inject(RouteLogManager routeLogManager);
 

@@ -9,6 +9,10 @@ public class Analytics {
     private static final String TAG = "Analytics";
 
     public enum LoadsEvent { LOAD_LIST_RESCAN, LOAD_LIST_WORK, LOAD_LIST_DETAIL, LOAD_LIST_HISTORY }
+
+    public enum DocumentEvent { DOCUMENT_LIST_RESCAN, DOCUMENT_LIST_DETAIL }
+
+    public enum RescanEvent { RESCAN_DETAIL_RESCAN, RESCAN_DETAIL_DECLINE }
     public enum InMotionEvent { INMOTION_PLAY_MESSAGES, INMOTION_CONSENT }
 
     public enum ScanFlowEvent {

@@ -406,7 +406,7 @@ public class DocumentListActivity extends InjectingActionBarDrawerActivity imple
 
     /**
      * Polls until the document is ready. Each not-ready response schedules exactly one more
-     * request, 10 s later on the main thread.
+     * request, 10 s later on the main thread, while the screen lasts.
      */
     public void onEvent(DocumentDetailsFetchedEvent evt)
     {
@@ -422,7 +422,10 @@ public class DocumentListActivity extends InjectingActionBarDrawerActivity imple
                 @Override
                 public void run()
                 {
-                    requestDetails(doc);
+                    // Polling ends with the screen.
+                    if (!isDestroyed()) {
+                        requestDetails(doc);
+                    }
                 }
             }, RETRY_DELAY);
         }

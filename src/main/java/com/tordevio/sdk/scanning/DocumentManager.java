@@ -3,15 +3,21 @@ package com.tordevio.sdk.scanning;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.google.gson.reflect.TypeToken;
 import com.tordevio.sdk.loads.LoadManager;
+import com.tordevio.sdk.scanning.event.DocumentDeletedEvent;
+import com.tordevio.sdk.scanning.event.DocumentDetailsFetchedEvent;
+import com.tordevio.sdk.scanning.event.DocumentListChangedEvent;
 import com.tordevio.sdk.scanning.event.DocumentResendFailedEvent;
 import com.tordevio.sdk.scanning.event.DocumentResentEvent;
 import com.tordevio.sdk.scanning.event.FavoriteDeleteFailedEvent;
 import com.tordevio.sdk.scanning.event.FavoriteDeletedEvent;
+import com.tordevio.sdk.scanning.event.LocalDocumentsLoadedEvent;
+import com.tordevio.sdk.scanning.event.SynchronizeFailedEvent;
 import com.tordevio.sdk.util.FormRequest;
 import com.tordevio.sdk.util.IConfig;
 import com.tordevio.sdk.util.JsonFileStore;
@@ -42,6 +48,8 @@ public class DocumentManager {
 
     private final Application mApplication;
     private final JsonFileStore mStore;
+    private String mSentUrl;
+    private List<SentDocumentResponse.SentDocument> mSent;
 
     public DocumentManager(Application application) {
         mApplication = application;
@@ -93,6 +101,56 @@ public class DocumentManager {
                 mLoadManager.createHeaders(),
                 response -> mEventBus.post(new FavoriteDeletedEvent()),
                 error -> mEventBus.post(new FavoriteDeleteFailedEvent())));
+    }
+
+    public void fetchSent(boolean refresh, Integer secondsPriorToNow) {
+        fetchSent(refresh, null, secondsPriorToNow);
+    }
+
+    /**
+     * Posts the driver's documents sent in the given time (for one order, if given) as a
+     * DocumentListChangedEvent from the start, or SynchronizeFailedEvent. Without refresh, the
+     * last list for the same query is posted again without asking the backend.
+     */
+    public void fetchSent(boolean refresh, String orderNumber, Integer secondsPriorToNow) {
+        final Uri.Builder uri = Uri.parse(mConfig.getBaseUrl() + "documents").buildUpon()
+                .appendQueryParameter("seconds", String.valueOf(secondsPriorToNow));
+        if (orderNumber != null) {
+            uri.appendQueryParameter("order_number", orderNumber);
+        }
+        final String url = uri.build().toString();
+        if (!refresh && url.equals(mSentUrl)) {
+            mEventBus.post(new DocumentListChangedEvent(true, new ArrayList<>(mSent)));
+            return;
+        }
+        mRequestQueue.add(new FormRequest(Request.Method.GET, url, null, mLoadManager.createHeaders(),
+                response -> {
+                    mSentUrl = url;
+                    mSent = JsonFileStore.GSON.fromJson(response, SentDocumentResponse.class).getDocuments();
+                    mEventBus.post(new DocumentListChangedEvent(true, new ArrayList<>(mSent)));
+                },
+                error -> mEventBus.post(new SynchronizeFailedEvent())));
+    }
+
+    /** Posts DocumentDetailsFetchedEvent with the document at the details URL. */
+    public void fetchDetails(String url) {
+        mRequestQueue.add(new FormRequest(Request.Method.GET, url, null, mLoadManager.createHeaders(),
+                response -> mEventBus.post(new DocumentDetailsFetchedEvent(
+                        JsonFileStore.GSON.fromJson(response, SentDocumentResponse.SentDocument.class))),
+                error -> Log.w(mConfig.getTag(), "No details at " + url, error)));
+    }
+
+    /** Posts LocalDocumentsLoadedEvent with the finished documents that wait to be sent. */
+    public void fetchRemainingClosedDocuments() {
+        mEventBus.post(new LocalDocumentsLoadedEvent(getLocalDocuments()));
+    }
+
+    /** Deletes a sent document at the backend; posts DocumentDeletedEvent once it is gone. */
+    public void deleteSent(String uuid) {
+        mRequestQueue.add(new FormRequest(Request.Method.DELETE,
+                mConfig.getBaseUrl() + "documents/" + Uri.encode(uuid), null, mLoadManager.createHeaders(),
+                response -> mEventBus.post(new DocumentDeletedEvent()),
+                error -> Log.w(mConfig.getTag(), "Could not delete " + uuid, error)));
     }
 
     private void save(List<Document> documents) {

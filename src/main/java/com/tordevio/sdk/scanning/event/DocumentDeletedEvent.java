@@ -1,0 +1,4 @@
+package com.tordevio.sdk.scanning.event;
+
+public class DocumentDeletedEvent {
+}
