@@ -41,21 +41,21 @@ import com.tordevio.app.inmotion.InMotionDetectorReferenceImpl;
 // not yet built: import com.tordevio.app.login.LoginActivity;
 // not yet built: import com.tordevio.app.login.LoginFragment;
 // not yet built: import com.tordevio.app.messaging.ChatFormReplyFragment;
-// not yet built: import com.tordevio.app.messaging.ConversationDetailActivity;
+import com.tordevio.app.messaging.ConversationDetailActivity;
 // not yet built: import com.tordevio.app.messaging.ConversationDetailAdapter;
 // not yet built: import com.tordevio.app.messaging.ConversationDetailFragment;
-// not yet built: import com.tordevio.app.messaging.ConversationListActivity;
+import com.tordevio.app.messaging.ConversationListActivity;
 // not yet built: import com.tordevio.app.messaging.ConversationListFragment;
 // not yet built: import com.tordevio.app.messaging.MessageDisplayActivity;
-// not yet built: import com.tordevio.app.messaging.NewConversationActivity;
-// not yet built: import com.tordevio.app.messaging.NewConversationFormActivity;
+import com.tordevio.app.messaging.NewConversationActivity;
+import com.tordevio.app.messaging.NewConversationFormActivity;
 // not yet built: import com.tordevio.app.messaging.NewConversationFormVersionListFragment;
 // not yet built: import com.tordevio.app.messaging.ReplyActivity;
-// not yet built: import com.tordevio.app.messaging.task.AllConversationsTaskFragment;
-// not yet built: import com.tordevio.app.messaging.task.LoadContactsTaskFragment;
-// not yet built: import com.tordevio.app.messaging.task.LoadFormVersionTaskFragment;
-// not yet built: import com.tordevio.app.messaging.task.NewConversationFormVersionsTaskFragment;
-// not yet built: import com.tordevio.app.messaging.task.OneConversationTaskFragment;
+import com.tordevio.app.messaging.task.AllConversationsTaskFragment;
+import com.tordevio.app.messaging.task.LoadContactsTaskFragment;
+import com.tordevio.app.messaging.task.LoadFormVersionTaskFragment;
+import com.tordevio.app.messaging.task.NewConversationFormVersionsTaskFragment;
+import com.tordevio.app.messaging.task.OneConversationTaskFragment;
 // not yet built: import com.tordevio.app.mytruck.TruckManager;
 // not yet built: import com.tordevio.app.navigation.MapDownloadActivity;
 // not yet built: import com.tordevio.app.navigation.NavigationActivity;
@@ -117,18 +117,18 @@ import com.tordevio.sdk.messaging.MessagingModule;
 import com.tordevio.sdk.messaging.forms.FormFragment;
 // not yet built: import com.tordevio.sdk.messaging.forms.internal.Entities;
 // not yet built: import com.tordevio.sdk.messaging.forms.internal.TreeSync;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.ContactsLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.ConversationLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.ConversationsLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.FormVersionLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.FormVersionsLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.NewsFeedLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.NewsItemLoader;
+import com.tordevio.sdk.messaging.forms.loader.ContactsLoader;
+import com.tordevio.sdk.messaging.forms.loader.ConversationLoader;
+import com.tordevio.sdk.messaging.forms.loader.ConversationsLoader;
+import com.tordevio.sdk.messaging.forms.loader.FormVersionLoader;
+import com.tordevio.sdk.messaging.forms.loader.FormVersionsLoader;
+import com.tordevio.sdk.messaging.forms.loader.NewsFeedLoader;
+import com.tordevio.sdk.messaging.forms.loader.NewsItemLoader;
 // not yet built: import com.tordevio.sdk.messaging.forms.loader.RoutePreferencesLoader;
 // not yet built: import com.tordevio.sdk.messaging.forms.loader.ScreenLoader;
 // not yet built: import com.tordevio.sdk.messaging.forms.loader.TodoCompletionsLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.VideoLibraryLoader;
-// not yet built: import com.tordevio.sdk.messaging.forms.loader.VideoLoader;
+import com.tordevio.sdk.messaging.forms.loader.VideoLibraryLoader;
+import com.tordevio.sdk.messaging.forms.loader.VideoLoader;
 // not yet built: import com.tordevio.sdk.messaging.forms.type.LoadListType;
 // not yet built: import com.tordevio.sdk.scanning.CropManager;
 import com.tordevio.sdk.scanning.Document;
@@ -248,35 +248,35 @@ public interface AppComponent {
 
 // not yet built:     void inject(ChatFormReplyFragment chatFormReplyFragment);
 
-// not yet built:     void inject(ConversationDetailActivity conversationDetailActivity);
+    void inject(ConversationDetailActivity conversationDetailActivity);
 
 // not yet built:     void inject(ConversationDetailAdapter conversationDetailAdapter);
 
 // not yet built:     void inject(ConversationDetailFragment conversationDetailFragment);
 
-// not yet built:     void inject(ConversationListActivity conversationListActivity);
+    void inject(ConversationListActivity conversationListActivity);
 
 // not yet built:     void inject(ConversationListFragment conversationListFragment);
 
 // not yet built:     void inject(MessageDisplayActivity messageDisplayActivity);
 
-// not yet built:     void inject(NewConversationActivity newConversationActivity);
+    void inject(NewConversationActivity newConversationActivity);
 
-// not yet built:     void inject(NewConversationFormActivity newConversationFormActivity);
+    void inject(NewConversationFormActivity newConversationFormActivity);
 
 // not yet built:     void inject(NewConversationFormVersionListFragment newConversationFormVersionListFragment);
 
 // not yet built:     void inject(ReplyActivity replyActivity);
 
-// not yet built:     void inject(AllConversationsTaskFragment allConversationsTaskFragment);
+    void inject(AllConversationsTaskFragment allConversationsTaskFragment);
 
-// not yet built:     void inject(LoadContactsTaskFragment loadContactsTaskFragment);
+    void inject(LoadContactsTaskFragment loadContactsTaskFragment);
 
-// not yet built:     void inject(LoadFormVersionTaskFragment loadFormVersionTaskFragment);
+    void inject(LoadFormVersionTaskFragment loadFormVersionTaskFragment);
 
-// not yet built:     void inject(NewConversationFormVersionsTaskFragment newConversationFormVersionsTaskFragment);
+    void inject(NewConversationFormVersionsTaskFragment newConversationFormVersionsTaskFragment);
 
-// not yet built:     void inject(OneConversationTaskFragment oneConversationTaskFragment);
+    void inject(OneConversationTaskFragment oneConversationTaskFragment);
 
 // not yet built:     void inject(TruckManager truckManager);
 
@@ -406,19 +406,19 @@ public interface AppComponent {
 
 // not yet built:     void inject(TreeSync treeSync);
 
-// not yet built:     void inject(ContactsLoader contactsLoader);
+    void inject(ContactsLoader contactsLoader);
 
-// not yet built:     void inject(ConversationLoader conversationLoader);
+    void inject(ConversationLoader conversationLoader);
 
-// not yet built:     void inject(ConversationsLoader conversationsLoader);
+    void inject(ConversationsLoader conversationsLoader);
 
-// not yet built:     void inject(FormVersionLoader formVersionLoader);
+    void inject(FormVersionLoader formVersionLoader);
 
-// not yet built:     void inject(FormVersionsLoader formVersionsLoader);
+    void inject(FormVersionsLoader formVersionsLoader);
 
-// not yet built:     void inject(NewsFeedLoader newsFeedLoader);
+    void inject(NewsFeedLoader newsFeedLoader);
 
-// not yet built:     void inject(NewsItemLoader newsItemLoader);
+    void inject(NewsItemLoader newsItemLoader);
 
 // not yet built:     void inject(RoutePreferencesLoader routePreferencesLoader);
 
@@ -426,9 +426,9 @@ public interface AppComponent {
 
 // not yet built:     void inject(TodoCompletionsLoader todoCompletionsLoader);
 
-// not yet built:     void inject(VideoLibraryLoader videoLibraryLoader);
+    void inject(VideoLibraryLoader videoLibraryLoader);
 
-// not yet built:     void inject(VideoLoader videoLoader);
+    void inject(VideoLoader videoLoader);
 
     // A form type class is injected here, so its injected fields are filled only when whoever
     // creates it calls this method.

@@ -11,6 +11,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.tordevio.app.messaging.ConversationListActivity;
 import com.tordevio.sdk.auth.SessionManager;
 import com.tordevio.sdk.auth.event.VerifyFailedEvent;
 import com.tordevio.sdk.util.IConfig;
@@ -67,6 +68,8 @@ public abstract class InjectingActionBarDrawerActivity extends InjectingActionBa
     protected void populateNavigationDrawer() {
         final List<String> titles = new ArrayList<>();
         mDrawerTargets.clear();
+        titles.add(getString(R.string.title_conversations));
+        mDrawerTargets.add(ConversationListActivity.class);
         final ListView list = getDrawerLayoutView().findViewById(R.id.left_drawer);
         list.setAdapter(new ArrayAdapter<>(this, R.layout.list_item_drawer, titles));
     }

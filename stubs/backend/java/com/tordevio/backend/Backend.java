@@ -41,7 +41,8 @@ public final class Backend {
     /** Areas whose routes are served: add one line per route file. */
     private static final List<Consumer<Backend>> AREAS = List.of(
             AuthRoutes::register,
-            LoadRoutes::register);
+            LoadRoutes::register,
+            MessagingRoutes::register);
 
     private static final Pattern TOKEN = Pattern.compile("Token\\s+token=\"?([^\",\\s]+)\"?");
 

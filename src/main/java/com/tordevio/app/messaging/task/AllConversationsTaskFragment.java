@@ -36,11 +36,11 @@ public class AllConversationsTaskFragment extends InjectingFragment
 	}
 
 	@Inject
+	protected IConfig mConfig;
+	@Inject
 	protected ConversationManager mConversationManager;
 	@Inject
 	protected EventBus mEventBus;
-	@Inject
-	protected IConfig mConfig;
 
 	protected List<Conversation> mConversations;
 	/**

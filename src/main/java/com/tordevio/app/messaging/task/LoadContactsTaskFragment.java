@@ -31,9 +31,9 @@ public class LoadContactsTaskFragment extends InjectingFragment
 	}
 
 	@Inject
-	protected ConversationManager mConversationManager;
-	@Inject
 	protected IConfig mConfig;
+	@Inject
+	protected ConversationManager mConversationManager;
 
 	protected List<Contact> mContacts;
 	/**

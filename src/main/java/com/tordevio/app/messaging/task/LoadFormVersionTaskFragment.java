@@ -42,11 +42,11 @@ public class LoadFormVersionTaskFragment extends InjectingFragment
 	protected static final int SYNC_RETRY_LIMIT = 3;
 
 	@Inject
-	protected EventBus mEventBus;
+	protected IConfig mConfig;
 	@Inject
 	protected ConversationManager mConversationManager;
 	@Inject
-	protected IConfig mConfig;
+	protected EventBus mEventBus;
 	
 	protected String mFormCode;
 	protected FormVersion mFormVersion;
@@ -105,6 +105,12 @@ public class LoadFormVersionTaskFragment extends InjectingFragment
 		if (getActivity() != null) {
 			refresh();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mEventBus.unregister(this);
 	}
 
 	@Override

@@ -28,9 +28,9 @@ public class NewConversationFormVersionsTaskFragment extends InjectingFragment
 	}
 
 	@Inject
-	protected ConversationManager mConversationManager;
-	@Inject
 	protected IConfig mConfig;
+	@Inject
+	protected ConversationManager mConversationManager;
 
 	protected List<FormVersion> mFormVersions;
 	/**

@@ -17,6 +17,10 @@ public class Form extends DaoEntity {
         return id;
     }
 
+    public String getCode() {
+        return code;
+    }
+
     /** Resolved on first access, then kept. */
     public List<FormVersion> getFormVersions() {
         if (formVersions == null) {

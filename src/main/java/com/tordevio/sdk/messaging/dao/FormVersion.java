@@ -32,10 +32,6 @@ public class FormVersion extends DaoEntity {
         this.formId = formId;
     }
 
-    public Integer getVersion() {
-        return version;
-    }
-
     public String getName() {
         return name;
     }
@@ -60,6 +56,14 @@ public class FormVersion extends DaoEntity {
         this.serializationJavascript = serializationJavascript;
     }
 
+    /** Resolved on first access, then kept. */
+    public Form getForm() {
+        if (form == null && formId != null) {
+            form = session().getFormDao().load(formId);
+        }
+        return form;
+    }
+
     public void setForm(Form form) {
         this.form = form;
         formId = form == null ? null : form.getId();
@@ -73,6 +77,12 @@ public class FormVersion extends DaoEntity {
                     .orderAsc(FieldDao.Properties.SortOrder).list();
         }
         return fields;
+    }
+
+    /** The name, as list rows show it. */
+    @Override
+    public String toString() {
+        return name;
     }
 
     /** Sets the fields held in memory only (for a version that is not stored). */

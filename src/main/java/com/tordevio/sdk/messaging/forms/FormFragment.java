@@ -248,6 +248,9 @@ public class FormFragment extends InjectingFragment implements LoaderManager.Loa
             return;
         }
         mFormVersion = formVersion;
+        if (mContainer == null) {
+            return;
+        }
         mContainer.removeAllViews();
         mInputs.clear();
         final List<Field> fields = new ArrayList<>(formVersion.getFields());

@@ -8,32 +8,29 @@ import com.tordevio.sdk.messaging.dao.FormVersionDao;
 import com.tordevio.sdk.util.CallableLoader;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The form versions that may start a conversation, by name; with currentOnly, only the newest
- * version of each form.
+ * The form versions that may start a conversation, by name, with their forms; with currentOnly,
+ * only the newest version of each form.
  */
 public class FormVersionsLoader extends CallableLoader<List<FormVersion>> {
     public FormVersionsLoader(Context context, DaoSession session, boolean currentOnly) {
         super(context, () -> {
-            final List<FormVersion> versions = session.getFormVersionDao().queryBuilder()
+            final Map<Long, FormVersion> shown = new LinkedHashMap<>();
+            for (FormVersion version : session.getFormVersionDao().queryBuilder()
                     .where(FormVersionDao.Properties.NewConversation.eq(true))
-                    .orderAsc(FormVersionDao.Properties.Name, FormVersionDao.Properties.Version).list();
-            if (!currentOnly) {
-                return versions;
+                    .orderAsc(FormVersionDao.Properties.Version).list()) {
+                version.getForm();
+                // Oldest first, so a newer version of a form replaces the older one.
+                shown.put(currentOnly ? version.getFormId() : version.getId(), version);
             }
-            final Map<Long, FormVersion> newest = new LinkedHashMap<>();
-            for (FormVersion version : versions) {
-                final FormVersion other = newest.get(version.getFormId());
-                if (other == null || other.getVersion() == null
-                        || (version.getVersion() != null && version.getVersion() > other.getVersion())) {
-                    newest.put(version.getFormId(), version);
-                }
-            }
-            return new ArrayList<>(newest.values());
+            final List<FormVersion> versions = new ArrayList<>(shown.values());
+            versions.sort(Comparator.comparing(FormVersion::getName, Comparator.nullsLast(Comparator.naturalOrder())));
+            return versions;
         });
     }
 }
