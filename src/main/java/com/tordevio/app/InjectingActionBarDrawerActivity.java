@@ -12,6 +12,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.tordevio.app.drivewyze.DrivewyzeActivity;
+import com.tordevio.app.messaging.ConversationListActivity;
 import com.tordevio.sdk.auth.SessionManager;
 import com.tordevio.sdk.auth.event.VerifyFailedEvent;
 import com.tordevio.sdk.util.IConfig;
@@ -70,6 +71,8 @@ public abstract class InjectingActionBarDrawerActivity extends InjectingActionBa
         mDrawerTargets.clear();
         titles.add(getString(R.string.drivewyze_title));
         mDrawerTargets.add(DrivewyzeActivity.class);
+        titles.add(getString(R.string.title_conversations));
+        mDrawerTargets.add(ConversationListActivity.class);
         final ListView list = getDrawerLayoutView().findViewById(R.id.left_drawer);
         list.setAdapter(new ArrayAdapter<>(this, R.layout.list_item_drawer, titles));
     }
