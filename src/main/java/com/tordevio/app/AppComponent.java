@@ -10,9 +10,9 @@ package com.tordevio.app;
 // not yet built: import com.tordevio.app.dashboard.NewsItemFragment;
 // not yet built: import com.tordevio.app.dashboard.PayrollFragment;
 // not yet built: import com.tordevio.app.dashboard.TodoItemFragment;
-// not yet built: import com.tordevio.app.documents.DocumentDetailActivity;
+import com.tordevio.app.documents.DocumentDetailActivity;
 // not yet built: import com.tordevio.app.documents.DocumentDetailAdapter;
-// not yet built: import com.tordevio.app.documents.DocumentDetailFragment;
+import com.tordevio.app.documents.DocumentDetailFragment;
 // not yet built: import com.tordevio.app.documents.DocumentDetailPageActivity;
 // not yet built: import com.tordevio.app.documents.DocumentListActivity;
 // not yet built: import com.tordevio.app.documents.DocumentListAdapter;
@@ -41,21 +41,21 @@ import com.tordevio.app.loads.LocationUpdateView;
 import com.tordevio.app.login.LoginActivity;
 // not yet built: import com.tordevio.app.login.LoginFragment;
 // not yet built: import com.tordevio.app.messaging.ChatFormReplyFragment;
-// not yet built: import com.tordevio.app.messaging.ConversationDetailActivity;
+import com.tordevio.app.messaging.ConversationDetailActivity;
 // not yet built: import com.tordevio.app.messaging.ConversationDetailAdapter;
 // not yet built: import com.tordevio.app.messaging.ConversationDetailFragment;
-// not yet built: import com.tordevio.app.messaging.ConversationListActivity;
+import com.tordevio.app.messaging.ConversationListActivity;
 // not yet built: import com.tordevio.app.messaging.ConversationListFragment;
 // not yet built: import com.tordevio.app.messaging.MessageDisplayActivity;
-// not yet built: import com.tordevio.app.messaging.NewConversationActivity;
-// not yet built: import com.tordevio.app.messaging.NewConversationFormActivity;
+import com.tordevio.app.messaging.NewConversationActivity;
+import com.tordevio.app.messaging.NewConversationFormActivity;
 // not yet built: import com.tordevio.app.messaging.NewConversationFormVersionListFragment;
 // not yet built: import com.tordevio.app.messaging.ReplyActivity;
-// not yet built: import com.tordevio.app.messaging.task.AllConversationsTaskFragment;
-// not yet built: import com.tordevio.app.messaging.task.LoadContactsTaskFragment;
-// not yet built: import com.tordevio.app.messaging.task.LoadFormVersionTaskFragment;
-// not yet built: import com.tordevio.app.messaging.task.NewConversationFormVersionsTaskFragment;
-// not yet built: import com.tordevio.app.messaging.task.OneConversationTaskFragment;
+import com.tordevio.app.messaging.task.AllConversationsTaskFragment;
+import com.tordevio.app.messaging.task.LoadContactsTaskFragment;
+import com.tordevio.app.messaging.task.LoadFormVersionTaskFragment;
+import com.tordevio.app.messaging.task.NewConversationFormVersionsTaskFragment;
+import com.tordevio.app.messaging.task.OneConversationTaskFragment;
 // not yet built: import com.tordevio.app.mytruck.TruckManager;
 // not yet built: import com.tordevio.app.navigation.MapDownloadActivity;
 // not yet built: import com.tordevio.app.navigation.NavigationActivity;
@@ -75,7 +75,7 @@ import com.tordevio.app.opencab.OpenCabManager;
 import com.tordevio.app.rescanning.RescanRequestDetailAdapter;
 // not yet built: import com.tordevio.app.rescanning.RescanRequestListActivity;
 // not yet built: import com.tordevio.app.rescanning.RescanRequestListAdapter;
-// not yet built: import com.tordevio.app.rescanning.RescanTaskFragment;
+import com.tordevio.app.rescanning.RescanTaskFragment;
 // not yet built: import com.tordevio.app.routing.RouteLogManager;
 import com.tordevio.app.routing.RouteManager;
 // not yet built: import com.tordevio.app.scanning.CaptureActivity;
@@ -177,11 +177,11 @@ public interface AppComponent {
 
 // not yet built:     void inject(TodoItemFragment todoItemFragment);
 
-// not yet built:     void inject(DocumentDetailActivity documentDetailActivity);
+    void inject(DocumentDetailActivity documentDetailActivity);
 
 // not yet built:     void inject(DocumentDetailAdapter documentDetailAdapter);
 
-// not yet built:     void inject(DocumentDetailFragment documentDetailFragment);
+    void inject(DocumentDetailFragment documentDetailFragment);
 
 // not yet built:     void inject(DocumentDetailPageActivity documentDetailPageActivity);
 
@@ -248,35 +248,35 @@ public interface AppComponent {
 
 // not yet built:     void inject(ChatFormReplyFragment chatFormReplyFragment);
 
-// not yet built:     void inject(ConversationDetailActivity conversationDetailActivity);
+    void inject(ConversationDetailActivity conversationDetailActivity);
 
 // not yet built:     void inject(ConversationDetailAdapter conversationDetailAdapter);
 
 // not yet built:     void inject(ConversationDetailFragment conversationDetailFragment);
 
-// not yet built:     void inject(ConversationListActivity conversationListActivity);
+    void inject(ConversationListActivity conversationListActivity);
 
 // not yet built:     void inject(ConversationListFragment conversationListFragment);
 
 // not yet built:     void inject(MessageDisplayActivity messageDisplayActivity);
 
-// not yet built:     void inject(NewConversationActivity newConversationActivity);
+    void inject(NewConversationActivity newConversationActivity);
 
-// not yet built:     void inject(NewConversationFormActivity newConversationFormActivity);
+    void inject(NewConversationFormActivity newConversationFormActivity);
 
 // not yet built:     void inject(NewConversationFormVersionListFragment newConversationFormVersionListFragment);
 
 // not yet built:     void inject(ReplyActivity replyActivity);
 
-// not yet built:     void inject(AllConversationsTaskFragment allConversationsTaskFragment);
+    void inject(AllConversationsTaskFragment allConversationsTaskFragment);
 
-// not yet built:     void inject(LoadContactsTaskFragment loadContactsTaskFragment);
+    void inject(LoadContactsTaskFragment loadContactsTaskFragment);
 
-// not yet built:     void inject(LoadFormVersionTaskFragment loadFormVersionTaskFragment);
+    void inject(LoadFormVersionTaskFragment loadFormVersionTaskFragment);
 
-// not yet built:     void inject(NewConversationFormVersionsTaskFragment newConversationFormVersionsTaskFragment);
+    void inject(NewConversationFormVersionsTaskFragment newConversationFormVersionsTaskFragment);
 
-// not yet built:     void inject(OneConversationTaskFragment oneConversationTaskFragment);
+    void inject(OneConversationTaskFragment oneConversationTaskFragment);
 
 // not yet built:     void inject(TruckManager truckManager);
 
@@ -318,7 +318,7 @@ public interface AppComponent {
 
 // not yet built:     void inject(RescanRequestListAdapter rescanRequestListAdapter);
 
-// not yet built:     void inject(RescanTaskFragment rescanTaskFragment);
+    void inject(RescanTaskFragment rescanTaskFragment);
 
 // not yet built:     void inject(RouteLogManager routeLogManager);
 

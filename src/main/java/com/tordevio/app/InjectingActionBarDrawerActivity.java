@@ -12,6 +12,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.tordevio.app.drivewyze.DrivewyzeActivity;
+import com.tordevio.app.messaging.ConversationListActivity;
 import com.tordevio.app.news.NewsListActivity;
 import com.tordevio.app.videos.VideoLibraryActivity;
 import com.tordevio.sdk.auth.SessionManager;
@@ -72,6 +73,8 @@ public abstract class InjectingActionBarDrawerActivity extends InjectingActionBa
         mDrawerTargets.clear();
         titles.add(getString(R.string.drivewyze_title));
         mDrawerTargets.add(DrivewyzeActivity.class);
+        titles.add(getString(R.string.title_conversations));
+        mDrawerTargets.add(ConversationListActivity.class);
         titles.add(getString(R.string.title_news));
         mDrawerTargets.add(NewsListActivity.class);
         titles.add(getString(R.string.title_videos));

@@ -45,8 +45,8 @@ public final class Backend {
             RescanRoutes::register,
             TrackingRoutes::register,
             DocumentRoutes::register,
-            NewsRoutes::register,
-            VideoRoutes::register);
+            SentDocumentRoutes::register,
+            MessagingRoutes::register);
 
     private static final Pattern TOKEN = Pattern.compile("Token\\s+token=\"?([^\",\\s]+)\"?");
 

@@ -55,9 +55,9 @@ public class NewsTest {
     @Test
     public void feedListsItsItemsNewestFirstAndTheDrawerLeadsOn() throws Exception {
         final NewsListActivity news = listed();
-        assertEquals(List.of("Winter driving refresher", "New fuel card provider", "Safety award winners"),
+        assertEquals(List.of("New fuel card provider", "Hours-of-service reminder", "Safety award winners"),
                 rows(news, R.id.news_item_title));
-        assertEquals(List.of(true, true, false), unreadMarks(news));
+        assertEquals(List.of(true, false, true), unreadMarks(news));
         assertEquals("Company news", news.getSupportActionBar().getTitle().toString());
 
         final ListView drawer = news.findViewById(R.id.left_drawer);
@@ -76,8 +76,8 @@ public class NewsTest {
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         final NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         final TextView title = detail.findViewById(R.id.news_detail_title);
-        TestBackend.await(() -> "Winter driving refresher".equals(title.getText().toString()));
-        assertEquals("Chain-up rules for the mountain passes start November 1.",
+        TestBackend.await(() -> "New fuel card provider".equals(title.getText().toString()));
+        assertEquals("Starting July 1 all fuel purchases go on the new card.",
                 ((TextView) detail.findViewById(R.id.news_detail_body)).getText().toString());
         TestBackend.await(() -> unreadOnStandIn() == 1);
     }
