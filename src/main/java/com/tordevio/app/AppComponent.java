@@ -17,7 +17,7 @@ package com.tordevio.app;
 // not yet built: import com.tordevio.app.documents.DocumentListActivity;
 // not yet built: import com.tordevio.app.documents.DocumentListAdapter;
 // not yet built: import com.tordevio.app.geotab.ClockService;
-// not yet built: import com.tordevio.app.geotab.HOSActivity;
+import com.tordevio.app.geotab.HOSActivity;
 // not yet built: import com.tordevio.app.geotab.HOSService;
 import com.tordevio.app.geotab.HOSUpdater;
 // not yet built: import com.tordevio.app.inmotion.DriverStatusManager;
@@ -94,8 +94,8 @@ import com.tordevio.app.scanning.PageImageFragment;
 // not yet built: import com.tordevio.app.screens.ScreenCardAdapter;
 // not yet built: import com.tordevio.app.search.GeocodeManager;
 // not yet built: import com.tordevio.app.search.PoiManager;
-// not yet built: import com.tordevio.app.settings.SettingsActivity;
-// not yet built: import com.tordevio.app.settings.SoftwareNoticesActivity;
+import com.tordevio.app.settings.SettingsActivity;
+import com.tordevio.app.settings.SoftwareNoticesActivity;
 // not yet built: import com.tordevio.app.todo.LoadTodosTaskFragment;
 // not yet built: import com.tordevio.app.todo.TodoListActivity;
 // not yet built: import com.tordevio.app.todo.TodoListFragment;
@@ -194,7 +194,7 @@ public interface AppComponent {
     // only if it calls inject on itself.
 // not yet built:     void inject(ClockService clockService);
 
-// not yet built:     void inject(HOSActivity hosActivity);
+    void inject(HOSActivity hosActivity);
 
 // not yet built:     void inject(HOSService hosService);
 
@@ -356,9 +356,9 @@ public interface AppComponent {
 
 // not yet built:     void inject(PoiManager poiManager);
 
-// not yet built:     void inject(SettingsActivity settingsActivity);
+    void inject(SettingsActivity settingsActivity);
 
-// not yet built:     void inject(SoftwareNoticesActivity softwareNoticesActivity);
+    void inject(SoftwareNoticesActivity softwareNoticesActivity);
 
 // not yet built:     void inject(LoadTodosTaskFragment loadTodosTaskFragment);
 

@@ -7,6 +7,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.tordevio.app.databinding.ActivityNavBindingImpl;
+import com.tordevio.app.databinding.ActivitySettingsBindingImpl;
+import com.tordevio.app.databinding.ActivitySettingsBindingLargeImpl;
 import com.tordevio.app.databinding.DialogHosOptionsBindingImpl;
 import com.tordevio.app.databinding.DialogPolicyDetailsBindingImpl;
 import com.tordevio.app.databinding.DialogRouteOptionsBindingImpl;
@@ -38,6 +40,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 DialogPolicyDetailsBindingImpl::new);
         add("layout/dialog_route_options_0", R.layout.dialog_route_options,
                 DialogRouteOptionsBindingImpl::new);
+        add("layout/activity_settings_0", R.layout.activity_settings, ActivitySettingsBindingImpl::new);
+        add("layout-large/activity_settings_0", R.layout.activity_settings,
+                ActivitySettingsBindingLargeImpl::new);
     }
 
     private static void add(String tag, int layoutId, Factory factory) {

@@ -12,8 +12,10 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.tordevio.app.drivewyze.DrivewyzeActivity;
+import com.tordevio.app.settings.SettingsActivity;
 import com.tordevio.sdk.auth.SessionManager;
 import com.tordevio.sdk.auth.event.VerifyFailedEvent;
+import com.tordevio.sdk.auth.event.VerifySucceededEvent;
 import com.tordevio.sdk.util.IConfig;
 import com.tordevio.sdk.util.res.ResourceManager;
 
@@ -70,6 +72,8 @@ public abstract class InjectingActionBarDrawerActivity extends InjectingActionBa
         mDrawerTargets.clear();
         titles.add(getString(R.string.drivewyze_title));
         mDrawerTargets.add(DrivewyzeActivity.class);
+        titles.add(getString(R.string.title_activity_settings));
+        mDrawerTargets.add(SettingsActivity.class);
         final ListView list = getDrawerLayoutView().findViewById(R.id.left_drawer);
         list.setAdapter(new ArrayAdapter<>(this, R.layout.list_item_drawer, titles));
     }
@@ -113,5 +117,9 @@ public abstract class InjectingActionBarDrawerActivity extends InjectingActionBa
 
     /** The stored identity was refused by the backend; the screen that verifies it reacts. */
     public void onEvent(VerifyFailedEvent e) {
+    }
+
+    /** The backend answered the stored identity again; the screens that show it react. */
+    public void onEvent(VerifySucceededEvent e) {
     }
 }

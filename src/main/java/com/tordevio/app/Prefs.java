@@ -37,6 +37,11 @@ public class Prefs {
         prefs(context).edit().putString(KEY_IDENTITY, new Gson().toJson(identity)).apply();
     }
 
+    /** Forgets the signed-in driver. */
+    public static void clearIdentity(Context context) {
+        prefs(context).edit().remove(KEY_IDENTITY).apply();
+    }
+
     public static boolean hasDashboardAlerts(Context context) {
         return !getDashboardAlerts(context).isEmpty();
     }

@@ -44,7 +44,8 @@ public final class Backend {
             LoadRoutes::register,
             RescanRoutes::register,
             TrackingRoutes::register,
-            DocumentRoutes::register);
+            DocumentRoutes::register,
+            SettingsRoutes::register);
 
     private static final Pattern TOKEN = Pattern.compile("Token\\s+token=\"?([^\",\\s]+)\"?");
 

@@ -15,7 +15,9 @@ import java.util.concurrent.TimeUnit;
  * provider under {@code com.geotab.hos}. The signed-in driver's duty statuses are inserted at
  * {@code status} (columns {@link #COL_STATUS}: OFF, SB, D or ON, and {@link #COL_TIME} in ms);
  * {@code clocks} answers the time left on the driving (11 h), duty window (14 h) and cycle
- * (70 h in 8 days) clocks as of now, a 10-hour rest resetting the first two.
+ * (70 h in 8 days) clocks as of now, a 10-hour rest resetting the first two. Deleting
+ * {@code session} signs the driver out: the log is dropped and there are no clocks until a status
+ * is inserted again.
  */
 public class HOSProvider extends ContentProvider {
     public static final String COL_STATUS = "status";
@@ -23,6 +25,7 @@ public class HOSProvider extends ContentProvider {
     private static final long HOUR = TimeUnit.HOURS.toMillis(1);
 
     private final List<ContentValues> mLog = new ArrayList<>();
+    private boolean mSignedIn = true;
 
     @Override
     public boolean onCreate() {
@@ -31,6 +34,7 @@ public class HOSProvider extends ContentProvider {
 
     @Override
     public synchronized Uri insert(Uri uri, ContentValues values) {
+        mSignedIn = true;
         mLog.add(new ContentValues(values));
         mLog.sort((a, b) -> Long.compare(a.getAsLong(COL_TIME), b.getAsLong(COL_TIME)));
         return uri;
@@ -59,6 +63,9 @@ public class HOSProvider extends ContentProvider {
             }
         }
         final MatrixCursor cursor = new MatrixCursor(new String[] {"label", "remaining"});
+        if (!mSignedIn) {
+            return cursor;
+        }
         cursor.addRow(new Object[] {"Drive", Math.max(0, 11 * HOUR - driving)});
         cursor.addRow(new Object[] {"Duty", windowStart < 0 ? 14 * HOUR : Math.max(0, 14 * HOUR - (now - windowStart))});
         cursor.addRow(new Object[] {"Cycle", Math.max(0, 70 * HOUR - cycle)});
@@ -71,8 +78,13 @@ public class HOSProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
+        if (!"session".equals(uri.getLastPathSegment()) || !mSignedIn) {
+            return 0;
+        }
+        mSignedIn = false;
+        mLog.clear();
+        return 1;
     }
 
     @Override

@@ -10,6 +10,7 @@ public class Analytics {
 
     public enum LoadsEvent { LOAD_LIST_RESCAN, LOAD_LIST_WORK, LOAD_LIST_DETAIL, LOAD_LIST_HISTORY }
     public enum InMotionEvent { INMOTION_PLAY_MESSAGES, INMOTION_CONSENT }
+    public enum SettingsEvent { SETTINGS_LOGOUT }
 
     public enum ScanFlowEvent {
         CAPTURE_NO_FLASH, CAPTURE_FLASH_ON, CAPTURE_FLASH_OFF, SCAN_FLOW_IMPORT, SCAN_FLOW_PREVIEW_ROTATE

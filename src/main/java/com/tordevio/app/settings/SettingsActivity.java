@@ -279,10 +279,10 @@ public class SettingsActivity
 		tempField.setVisible(true);
 		fields.add(tempField);
 
-		// Stays 0 when there is no custom form or reading its fields throws, so the trailing
+		// Stays 2 when there is no custom form or reading its fields throws, so the trailing
 		// entries then sort right after the two local pick-lists. With 5 custom fields,
 		// fields.size() is 7, giving sort orders 8, 9 and 11.
-		int fieldCount = 0;
+		int fieldCount = fields.size();
 		try {
 
 			if (mFormVersion != null && mFormVersion.getFields() != null) {
@@ -375,7 +375,7 @@ public class SettingsActivity
 
 		fieldValue = values.get(INMOTION_TEST_FIELD_CODE);
 		if (fieldValue != null) {
-			if (fieldValue != null) {
+			if (fieldValue.isJsonPrimitive()) {
 				mPreferences.edit().putString(getString(R.string.pref_key_inmotion_test), fieldValue.getAsString()).commit();
 				mFieldCodes.addProperty(INMOTION_TEST_FIELD_CODE, fieldValue.getAsString());
 			}
@@ -461,6 +461,8 @@ public class SettingsActivity
 
 	@Override
 	public void onEvent(VerifySucceededEvent vse) {
+		// The answered identity holds the sent changes, so none is pending any more.
+		mPreferences.edit().remove(PREF_SAVED_SETTINGS).commit();
 		updateTime();
 
 		if (mFormCode != null) {

@@ -1,5 +1,7 @@
 package com.tordevio.sdk.auth;
 
+import com.google.gson.JsonObject;
+
 /**
  * The driver's identity as the backend returns it at sign-in; stored by {@link com.tordevio.app.Prefs}.
  */
@@ -8,6 +10,10 @@ public class Authentication {
     private String name;
     private String username;
     private Bypass bypass;
+    private String customSettingsFormCode;
+    private JsonObject custom;
+    private String privacyPolicyUrl;
+    private boolean logoutGeotab;
 
     public String getToken() {
         return token;
@@ -19,6 +25,25 @@ public class Authentication {
 
     public String getUsername() {
         return username;
+    }
+
+    /** The code of the messaging form whose fields are the driver's custom settings, or null. */
+    public String getCustomSettingsFormCode() {
+        return customSettingsFormCode;
+    }
+
+    /** The driver's custom settings as the backend keeps them: field code to value. */
+    public JsonObject getCustom() {
+        return custom;
+    }
+
+    public String getPrivacyPolicyUrl() {
+        return privacyPolicyUrl;
+    }
+
+    /** Whether logging out of the app also logs the driver out of the HOS app on the device. */
+    public boolean shouldLogoutGeotab() {
+        return logoutGeotab;
     }
 
     /** The weigh-station bypass credentials, or null when the driver's fleet has no bypass. */

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -54,5 +55,12 @@ public class BindingsTest {
         final ActivityNavBinding nav = DataBindingUtil.setContentView(activity, R.layout.activity_nav);
         assertBound(nav, 42);
         assertSame(nav.navigationContainer, activity.findViewById(R.id.navigation_container));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void largeSettingsBindingBindsItsDrawerTab() throws Exception {
+        final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertBound(ActivitySettingsBinding.inflate(activity.getLayoutInflater()), 8);
     }
 }
