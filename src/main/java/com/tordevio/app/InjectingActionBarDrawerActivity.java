@@ -15,8 +15,10 @@ import com.tordevio.app.drivewyze.DrivewyzeActivity;
 import com.tordevio.app.messaging.ConversationListActivity;
 import com.tordevio.app.news.NewsListActivity;
 import com.tordevio.app.videos.VideoLibraryActivity;
+import com.tordevio.app.settings.SettingsActivity;
 import com.tordevio.sdk.auth.SessionManager;
 import com.tordevio.sdk.auth.event.VerifyFailedEvent;
+import com.tordevio.sdk.auth.event.VerifySucceededEvent;
 import com.tordevio.sdk.util.IConfig;
 import com.tordevio.sdk.util.res.ResourceManager;
 
@@ -79,6 +81,8 @@ public abstract class InjectingActionBarDrawerActivity extends InjectingActionBa
         mDrawerTargets.add(NewsListActivity.class);
         titles.add(getString(R.string.title_videos));
         mDrawerTargets.add(VideoLibraryActivity.class);
+        titles.add(getString(R.string.title_activity_settings));
+        mDrawerTargets.add(SettingsActivity.class);
         final ListView list = getDrawerLayoutView().findViewById(R.id.left_drawer);
         list.setAdapter(new ArrayAdapter<>(this, R.layout.list_item_drawer, titles));
     }
@@ -122,5 +126,9 @@ public abstract class InjectingActionBarDrawerActivity extends InjectingActionBa
 
     /** The stored identity was refused by the backend; the screen that verifies it reacts. */
     public void onEvent(VerifyFailedEvent e) {
+    }
+
+    /** The backend answered the stored identity again; the screens that show it react. */
+    public void onEvent(VerifySucceededEvent e) {
     }
 }
