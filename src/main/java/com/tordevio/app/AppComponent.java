@@ -25,17 +25,17 @@ import com.tordevio.app.inmotion.InMotionDetectorReferenceImpl;
 import com.tordevio.app.inmotion.InMotionLockDialog;
 // not yet built: import com.tordevio.app.loads.AttachmentListActivity;
 // not yet built: import com.tordevio.app.loads.AttachmentRecyclerFragment;
-// not yet built: import com.tordevio.app.loads.LoadDetailActivity;
-// not yet built: import com.tordevio.app.loads.LoadDetailFragment;
+import com.tordevio.app.loads.LoadDetailActivity;
+import com.tordevio.app.loads.LoadDetailFragment;
 // not yet built: import com.tordevio.app.loads.LoadHandlerActivity;
 // not yet built: import com.tordevio.app.loads.LoadListActivity;
 // not yet built: import com.tordevio.app.loads.LoadListFragment;
 // not yet built: import com.tordevio.app.loads.LoadTaskFragment;
 // not yet built: import com.tordevio.app.loads.LocationUpdateService;
 import com.tordevio.app.loads.LocationUpdateView;
-// not yet built: import com.tordevio.app.loads.StopMapActivity;
+import com.tordevio.app.loads.StopMapActivity;
 // not yet built: import com.tordevio.app.loads.StopView;
-// not yet built: import com.tordevio.app.loads.TripPlannerActivity;
+import com.tordevio.app.loads.TripPlannerActivity;
 // not yet built: import com.tordevio.app.loads.WeatherManager;
 // not yet built: import com.tordevio.app.loads.workflow.WorkflowManager;
 import com.tordevio.app.login.LoginActivity;
@@ -93,7 +93,7 @@ import com.tordevio.app.routing.RouteManager;
 // not yet built: import com.tordevio.app.screens.ScreenActivity;
 // not yet built: import com.tordevio.app.screens.ScreenCardAdapter;
 // not yet built: import com.tordevio.app.search.GeocodeManager;
-// not yet built: import com.tordevio.app.search.PoiManager;
+import com.tordevio.app.search.PoiManager;
 // not yet built: import com.tordevio.app.settings.SettingsActivity;
 // not yet built: import com.tordevio.app.settings.SoftwareNoticesActivity;
 // not yet built: import com.tordevio.app.todo.LoadTodosTaskFragment;
@@ -214,9 +214,9 @@ public interface AppComponent {
 
 // not yet built:     void inject(AttachmentRecyclerFragment attachmentRecyclerFragment);
 
-// not yet built:     void inject(LoadDetailActivity loadDetailActivity);
+    void inject(LoadDetailActivity loadDetailActivity);
 
-// not yet built:     void inject(LoadDetailFragment loadDetailFragment);
+    void inject(LoadDetailFragment loadDetailFragment);
 
 // not yet built:     void inject(LoadHandlerActivity loadHandlerActivity);
 
@@ -230,11 +230,11 @@ public interface AppComponent {
 
     void inject(LocationUpdateView locationUpdateView);
 
-// not yet built:     void inject(StopMapActivity stopMapActivity);
+    void inject(StopMapActivity stopMapActivity);
 
 // not yet built:     void inject(StopView stopView);
 
-// not yet built:     void inject(TripPlannerActivity tripPlannerActivity);
+    void inject(TripPlannerActivity tripPlannerActivity);
 
     // Managers created in AppModule take only the application; their remaining dependencies arrive
     // through these inject calls.
@@ -354,7 +354,7 @@ public interface AppComponent {
 
 // not yet built:     void inject(GeocodeManager geocodeManager);
 
-// not yet built:     void inject(PoiManager poiManager);
+    void inject(PoiManager poiManager);
 
 // not yet built:     void inject(SettingsActivity settingsActivity);
 

@@ -6,10 +6,14 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.tordevio.app.databinding.ActivityLoadWorkBindingLargeImpl;
+import com.tordevio.app.databinding.ActivityLoadWorkBindingNormalLandImpl;
+import com.tordevio.app.databinding.ActivityLoadWorkBindingNormalPortImpl;
 import com.tordevio.app.databinding.ActivityNavBindingImpl;
 import com.tordevio.app.databinding.DialogHosOptionsBindingImpl;
 import com.tordevio.app.databinding.DialogPolicyDetailsBindingImpl;
 import com.tordevio.app.databinding.DialogRouteOptionsBindingImpl;
+import com.tordevio.app.databinding.TripPlannerMapBindingImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,6 +42,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 DialogPolicyDetailsBindingImpl::new);
         add("layout/dialog_route_options_0", R.layout.dialog_route_options,
                 DialogRouteOptionsBindingImpl::new);
+        add("layout-large/activity_load_work_0", R.layout.activity_load_work,
+                ActivityLoadWorkBindingLargeImpl::new);
+        add("layout-normal-land/activity_load_work_0", R.layout.activity_load_work,
+                ActivityLoadWorkBindingNormalLandImpl::new);
+        add("layout-normal-port/activity_load_work_0", R.layout.activity_load_work,
+                ActivityLoadWorkBindingNormalPortImpl::new);
+        add("layout/trip_planner_map_0", R.layout.trip_planner_map, TripPlannerMapBindingImpl::new);
     }
 
     private static void add(String tag, int layoutId, Factory factory) {

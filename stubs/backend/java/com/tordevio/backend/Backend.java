@@ -43,7 +43,8 @@ public final class Backend {
             AuthRoutes::register,
             LoadRoutes::register,
             RescanRoutes::register,
-            TrackingRoutes::register);
+            TrackingRoutes::register,
+            PoiRoutes::register);
 
     private static final Pattern TOKEN = Pattern.compile("Token\\s+token=\"?([^\",\\s]+)\"?");
 

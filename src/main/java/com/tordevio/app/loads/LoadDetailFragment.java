@@ -72,6 +72,7 @@ public class LoadDetailFragment extends InjectingFragment {
         ((TextView) mRoot.findViewById(R.id.load_number)).setText(mLoad.getDisplayIdentifier());
         ((TextView) mRoot.findViewById(R.id.status)).setText(mLoad.getLoadStatusLabel());
         StickerHandler.handleStickers(requireActivity(), mLoad, mRoot, false);
+        ((LocationUpdateView) mRoot.findViewById(R.id.location_update)).setLoadId(mLoad.getId());
 
         final LinearLayout stops = mRoot.findViewById(R.id.stops);
         stops.removeAllViews();

@@ -528,9 +528,6 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
                                            int[] grantResults) {
 		switch (requestCode) {
 		case REQUEST_LOCATION_PERMISSION:
-			// POIs are fetched for this request code whether or not the permission was granted.
-			new PoiManager(this.getApplication()).execute(mLocation.latitude,
-					mLocation.longitude, DEFAUT_SEARCH_RADIUS);
 			boolean granted = true;
 			// An empty result array, as for a cancelled request, leaves granted true.
 			// enableMyLocation checks the permission again itself.
