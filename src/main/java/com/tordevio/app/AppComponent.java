@@ -89,7 +89,7 @@ import com.tordevio.app.scanning.PageImageFragment;
 // not yet built: import com.tordevio.app.scanning.PageListActivity;
 // not yet built: import com.tordevio.app.scanning.PageListFragment;
 // not yet built: import com.tordevio.app.scanning.PagePreviewActivity;
-// not yet built: import com.tordevio.app.scanning.ResendDocumentActivity;
+import com.tordevio.app.scanning.ResendDocumentActivity;
 // not yet built: import com.tordevio.app.screens.ScreenActivity;
 // not yet built: import com.tordevio.app.screens.ScreenCardAdapter;
 // not yet built: import com.tordevio.app.search.GeocodeManager;
@@ -346,7 +346,7 @@ public interface AppComponent {
 
 // not yet built:     void inject(PagePreviewActivity pagePreviewActivity);
 
-// not yet built:     void inject(ResendDocumentActivity resendDocumentActivity);
+    void inject(ResendDocumentActivity resendDocumentActivity);
 
 // not yet built:     void inject(ScreenActivity screenActivity);
 
