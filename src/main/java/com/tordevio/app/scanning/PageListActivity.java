@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.JsonParser;
 import com.tordevio.app.Application;
 import com.tordevio.app.R;
+import com.tordevio.app.rescanning.RescanRequestDetailActivity;
 import com.tordevio.sdk.scanning.Document;
 import com.tordevio.sdk.scanning.DocumentManager;
 import com.tordevio.sdk.scanning.DocumentPage;
@@ -47,9 +48,6 @@ public class PageListActivity extends AppCompatActivity {
     /** The flow's extras that the capture and properties screens pass on. */
     static final List<String> FORWARDED = Arrays.asList(
             ARG_BATCH, ARG_FIELD_VALUE_JSON, ARG_FORM_CODE, ARG_ADD_DOC_TYPE);
-    /** The rescan detail, which belongs to the rescanning screens; named to keep this class apart. */
-    static final String RESCAN_DETAIL = "com.tordevio.app.rescanning.RescanRequestDetailActivity";
-    static final String ARG_COMPLETED_RESCAN_ID = "ARG_COMPLETED_RESCAN_ID";
     protected static final int REQUEST_PROPERTIES = 1;
 
     @Inject protected Document mDocument;
@@ -156,9 +154,9 @@ public class PageListActivity extends AppCompatActivity {
         ((Application) getApplication()).createCurrentDocument();
         Toast.makeText(this, R.string.message_document_sent, Toast.LENGTH_SHORT).show();
         if (mDocument.getRescanRequestId() != null) {
-            startActivity(new Intent().setClassName(this, RESCAN_DETAIL)
+            startActivity(new Intent(this, RescanRequestDetailActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .putExtra(ARG_COMPLETED_RESCAN_ID, mDocument.getRescanRequestId()));
+                    .putExtra(RescanRequestDetailActivity.ARG_COMPLETED_RESCAN_ID, mDocument.getRescanRequestId()));
         }
         setResult(RESULT_OK);
         finish();

@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.tordevio.app.Application;
 import com.tordevio.app.R;
 import com.tordevio.app.TestBackend;
+import com.tordevio.app.rescanning.RescanRequestDetailActivity;
 import com.tordevio.backend.Backend;
 import com.tordevio.sdk.loads.Load;
 import com.tordevio.sdk.loads.LoadManager;
@@ -206,7 +207,7 @@ public class ScanFlowTest {
         final PageListActivity again = Robolectric.buildActivity(PageListActivity.class).setup().get();
         again.findViewById(R.id.button_send).performClick();
         final Intent back = shadowOf(again).getNextStartedActivity();
-        assertEquals(PageListActivity.RESCAN_DETAIL, back.getComponent().getClassName());
+        assertEquals(RescanRequestDetailActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("RR-501", back.getStringExtra("ARG_COMPLETED_RESCAN_ID"));
         assertEquals("RR-501", uploaded().get("rescanRequestId").getAsString());
     }
