@@ -11,8 +11,8 @@ import java.util.Base64;
  * <ul>
  * <li>{@code POST /api/documents} takes the JSON that the app's upload sends (uuid, loadNumber,
  * docTypes, custom, ..., pages with number, rotation, crop and the JPEG in Base64) and keeps it in
- * "documents" under its uuid, with the driver and each page's size in bytes instead of the image;
- * 422 for a document without pages or with a page that is not a JPEG.</li>
+ * "documents" under its uuid, with the driver and each page's size in bytes; 422 for a document
+ * without pages or with a page that is not a JPEG.</li>
  * <li>{@code POST /api/documents/{uuid}/share} with form fields recipient_type and recipient_value
  * sends a document again: kept in "shares", and the recipient ("type:value") joins the driver's
  * "favorites"; 404 for a document that the driver does not have.</li>
@@ -38,7 +38,6 @@ public final class DocumentRoutes {
                 if (image.length < 2 || (image[0] & 0xff) != 0xFF || (image[1] & 0xff) != 0xD8) {
                     return Reply.error(422, "page " + Backend.text(page, "number") + " is not a JPEG");
                 }
-                page.remove("image");
                 page.addProperty("bytes", image.length);
             }
             String uuid = Backend.text(document, "uuid");

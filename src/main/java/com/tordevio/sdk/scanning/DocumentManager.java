@@ -142,7 +142,9 @@ public class DocumentManager {
 
     /** Posts LocalDocumentsLoadedEvent with the finished documents that wait to be sent. */
     public void fetchRemainingClosedDocuments() {
-        mEventBus.post(new LocalDocumentsLoadedEvent(getLocalDocuments()));
+        final List<Document> closed = getLocalDocuments();
+        closed.removeIf(document -> !document.isSubmitted());
+        mEventBus.post(new LocalDocumentsLoadedEvent(closed));
     }
 
     /** Deletes a sent document at the backend; posts DocumentDeletedEvent once it is gone. */

@@ -77,6 +77,7 @@ public class ScanFlowTest {
 
     private Application mApp;
     private Backend mBackend;
+    private int mSampleDocuments;
 
     @Before
     public void setUp() throws Exception {
@@ -84,6 +85,7 @@ public class ScanFlowTest {
         mBackend = TestBackend.start();
         TestBackend.signIn(mBackend, mApp);
         shadowOf(mApp).grantPermissions(Manifest.permission.CAMERA);
+        mSampleDocuments = mBackend.collection("documents").size();
     }
 
     @After
@@ -293,11 +295,11 @@ public class ScanFlowTest {
         final JsonArray documents = mBackend.collection("documents");
         TestBackend.await(() -> {
             synchronized (mBackend.data()) {
-                return documents.size() == 2;
+                return documents.size() == mSampleDocuments + 1;
             }
         });
         synchronized (mBackend.data()) {
-            final JsonObject sent = documents.get(1).getAsJsonObject();
+            final JsonObject sent = documents.get(mSampleDocuments).getAsJsonObject();
             assertNotNull(sent.get("id"));
             return sent;
         }
