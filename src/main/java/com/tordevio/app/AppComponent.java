@@ -41,21 +41,21 @@ import com.tordevio.app.loads.LocationUpdateView;
 import com.tordevio.app.login.LoginActivity;
 // not yet built: import com.tordevio.app.login.LoginFragment;
 // not yet built: import com.tordevio.app.messaging.ChatFormReplyFragment;
-// not yet built: import com.tordevio.app.messaging.ConversationDetailActivity;
+import com.tordevio.app.messaging.ConversationDetailActivity;
 // not yet built: import com.tordevio.app.messaging.ConversationDetailAdapter;
 // not yet built: import com.tordevio.app.messaging.ConversationDetailFragment;
-// not yet built: import com.tordevio.app.messaging.ConversationListActivity;
+import com.tordevio.app.messaging.ConversationListActivity;
 // not yet built: import com.tordevio.app.messaging.ConversationListFragment;
 // not yet built: import com.tordevio.app.messaging.MessageDisplayActivity;
-// not yet built: import com.tordevio.app.messaging.NewConversationActivity;
-// not yet built: import com.tordevio.app.messaging.NewConversationFormActivity;
+import com.tordevio.app.messaging.NewConversationActivity;
+import com.tordevio.app.messaging.NewConversationFormActivity;
 // not yet built: import com.tordevio.app.messaging.NewConversationFormVersionListFragment;
 // not yet built: import com.tordevio.app.messaging.ReplyActivity;
-// not yet built: import com.tordevio.app.messaging.task.AllConversationsTaskFragment;
-// not yet built: import com.tordevio.app.messaging.task.LoadContactsTaskFragment;
-// not yet built: import com.tordevio.app.messaging.task.LoadFormVersionTaskFragment;
-// not yet built: import com.tordevio.app.messaging.task.NewConversationFormVersionsTaskFragment;
-// not yet built: import com.tordevio.app.messaging.task.OneConversationTaskFragment;
+import com.tordevio.app.messaging.task.AllConversationsTaskFragment;
+import com.tordevio.app.messaging.task.LoadContactsTaskFragment;
+import com.tordevio.app.messaging.task.LoadFormVersionTaskFragment;
+import com.tordevio.app.messaging.task.NewConversationFormVersionsTaskFragment;
+import com.tordevio.app.messaging.task.OneConversationTaskFragment;
 // not yet built: import com.tordevio.app.mytruck.TruckManager;
 // not yet built: import com.tordevio.app.navigation.MapDownloadActivity;
 // not yet built: import com.tordevio.app.navigation.NavigationActivity;
@@ -248,35 +248,35 @@ public interface AppComponent {
 
 // not yet built:     void inject(ChatFormReplyFragment chatFormReplyFragment);
 
-// not yet built:     void inject(ConversationDetailActivity conversationDetailActivity);
+    void inject(ConversationDetailActivity conversationDetailActivity);
 
 // not yet built:     void inject(ConversationDetailAdapter conversationDetailAdapter);
 
 // not yet built:     void inject(ConversationDetailFragment conversationDetailFragment);
 
-// not yet built:     void inject(ConversationListActivity conversationListActivity);
+    void inject(ConversationListActivity conversationListActivity);
 
 // not yet built:     void inject(ConversationListFragment conversationListFragment);
 
 // not yet built:     void inject(MessageDisplayActivity messageDisplayActivity);
 
-// not yet built:     void inject(NewConversationActivity newConversationActivity);
+    void inject(NewConversationActivity newConversationActivity);
 
-// not yet built:     void inject(NewConversationFormActivity newConversationFormActivity);
+    void inject(NewConversationFormActivity newConversationFormActivity);
 
 // not yet built:     void inject(NewConversationFormVersionListFragment newConversationFormVersionListFragment);
 
 // not yet built:     void inject(ReplyActivity replyActivity);
 
-// not yet built:     void inject(AllConversationsTaskFragment allConversationsTaskFragment);
+    void inject(AllConversationsTaskFragment allConversationsTaskFragment);
 
-// not yet built:     void inject(LoadContactsTaskFragment loadContactsTaskFragment);
+    void inject(LoadContactsTaskFragment loadContactsTaskFragment);
 
-// not yet built:     void inject(LoadFormVersionTaskFragment loadFormVersionTaskFragment);
+    void inject(LoadFormVersionTaskFragment loadFormVersionTaskFragment);
 
-// not yet built:     void inject(NewConversationFormVersionsTaskFragment newConversationFormVersionsTaskFragment);
+    void inject(NewConversationFormVersionsTaskFragment newConversationFormVersionsTaskFragment);
 
-// not yet built:     void inject(OneConversationTaskFragment oneConversationTaskFragment);
+    void inject(OneConversationTaskFragment oneConversationTaskFragment);
 
 // not yet built:     void inject(TruckManager truckManager);
 

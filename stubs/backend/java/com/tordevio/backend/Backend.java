@@ -45,7 +45,8 @@ public final class Backend {
             RescanRoutes::register,
             TrackingRoutes::register,
             DocumentRoutes::register,
-            SentDocumentRoutes::register);
+            SentDocumentRoutes::register,
+            MessagingRoutes::register);
 
     private static final Pattern TOKEN = Pattern.compile("Token\\s+token=\"?([^\",\\s]+)\"?");
 
