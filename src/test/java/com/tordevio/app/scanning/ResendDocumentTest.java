@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tordevio.app.R;
 import com.tordevio.app.TestBackend;
 import com.tordevio.backend.Backend;
@@ -38,13 +37,6 @@ public class ResendDocumentTest {
     public void setUp() throws Exception {
         mBackend = TestBackend.start();
         TestBackend.signIn(mBackend, RuntimeEnvironment.getApplication());
-        synchronized (mBackend.data()) {
-            mBackend.collection("forms").add(JsonParser.parseString("{\"id\": 9, \"code\": \"RESEND\", \"formVersions\": "
-                    + "[{\"id\": 91, \"version\": 1, \"name\": \"Resend\", \"fields\": [{\"id\": 911, "
-                    + "\"code\": \"RESEND-RECIPIENT\", \"label\": \"Send to\", \"fieldTypeCode\": \"PICK-LIST\", "
-                    + "\"metadata\": \"{\\\"options\\\": [{\\\"label\\\": \\\"Dispatch\\\", \\\"value\\\": \\\"" + FAVORITE
-                    + "\\\"}]}\", \"sortOrder\": 1, \"visible\": true, \"required\": true}]}]}"));
-        }
         mActivity = Robolectric.buildActivity(ResendDocumentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ResendDocumentActivity.class)
                         .putExtra(ResendDocumentActivity.ARG_DOCUMENT_UUID, DOCUMENT)
@@ -70,6 +62,7 @@ public class ResendDocumentTest {
             assertEquals("ORD-88412", share.get("loadNumber").getAsString());
             assertEquals("[\"Bill of Lading\"]", share.get("docTypes").toString());
             assertEquals("email", share.get("recipientType").getAsString());
+            assertEquals("dispatch@greatlakesgrocers.example", share.get("recipientValue").getAsString());
         }
     }
 
