@@ -17,7 +17,7 @@ import com.tordevio.app.documents.DocumentDetailFragment;
 // not yet built: import com.tordevio.app.documents.DocumentListActivity;
 // not yet built: import com.tordevio.app.documents.DocumentListAdapter;
 // not yet built: import com.tordevio.app.geotab.ClockService;
-// not yet built: import com.tordevio.app.geotab.HOSActivity;
+import com.tordevio.app.geotab.HOSActivity;
 // not yet built: import com.tordevio.app.geotab.HOSService;
 import com.tordevio.app.geotab.HOSUpdater;
 // not yet built: import com.tordevio.app.inmotion.DriverStatusManager;
@@ -60,9 +60,9 @@ import com.tordevio.app.messaging.task.OneConversationTaskFragment;
 // not yet built: import com.tordevio.app.navigation.MapDownloadActivity;
 // not yet built: import com.tordevio.app.navigation.NavigationActivity;
 // not yet built: import com.tordevio.app.navigation.NavigationService;
-// not yet built: import com.tordevio.app.news.NewsDetailActivity;
-// not yet built: import com.tordevio.app.news.NewsDetailFragment;
-// not yet built: import com.tordevio.app.news.NewsListActivity;
+import com.tordevio.app.news.NewsDetailActivity;
+import com.tordevio.app.news.NewsDetailFragment;
+import com.tordevio.app.news.NewsListActivity;
 import com.tordevio.app.opencab.OpenCabManager;
 // not yet built: import com.tordevio.app.payroll.PaycheckDetailActivity;
 // not yet built: import com.tordevio.app.payroll.PaycheckDetailFragment;
@@ -94,16 +94,16 @@ import com.tordevio.app.scanning.ResendDocumentActivity;
 // not yet built: import com.tordevio.app.screens.ScreenCardAdapter;
 // not yet built: import com.tordevio.app.search.GeocodeManager;
 // not yet built: import com.tordevio.app.search.PoiManager;
-// not yet built: import com.tordevio.app.settings.SettingsActivity;
-// not yet built: import com.tordevio.app.settings.SoftwareNoticesActivity;
+import com.tordevio.app.settings.SettingsActivity;
+import com.tordevio.app.settings.SoftwareNoticesActivity;
 // not yet built: import com.tordevio.app.todo.LoadTodosTaskFragment;
 // not yet built: import com.tordevio.app.todo.TodoListActivity;
 // not yet built: import com.tordevio.app.todo.TodoListFragment;
 // not yet built: import com.tordevio.app.todo.TodoManager;
 import com.tordevio.app.tracking.LocationReceiver;
 import com.tordevio.app.tracking.TrackingManager;
-// not yet built: import com.tordevio.app.videos.VideoActivity;
-// not yet built: import com.tordevio.app.videos.VideoLibraryActivity;
+import com.tordevio.app.videos.VideoActivity;
+import com.tordevio.app.videos.VideoLibraryActivity;
 // not yet built: import com.tordevio.app.web.BrowserDownloadListener;
 // not yet built: import com.tordevio.app.web.VideoEnabledWebChromeClient;
 // not yet built: import com.tordevio.app.web.WebActivity;
@@ -194,7 +194,7 @@ public interface AppComponent {
     // only if it calls inject on itself.
 // not yet built:     void inject(ClockService clockService);
 
-// not yet built:     void inject(HOSActivity hosActivity);
+    void inject(HOSActivity hosActivity);
 
 // not yet built:     void inject(HOSService hosService);
 
@@ -286,11 +286,11 @@ public interface AppComponent {
 
 // not yet built:     void inject(NavigationService navigationService);
 
-// not yet built:     void inject(NewsDetailActivity newsDetailActivity);
+    void inject(NewsDetailActivity newsDetailActivity);
 
-// not yet built:     void inject(NewsDetailFragment newsDetailFragment);
+    void inject(NewsDetailFragment newsDetailFragment);
 
-// not yet built:     void inject(NewsListActivity newsListActivity);
+    void inject(NewsListActivity newsListActivity);
 
     void inject(OpenCabManager openCabManager);
 
@@ -356,9 +356,9 @@ public interface AppComponent {
 
 // not yet built:     void inject(PoiManager poiManager);
 
-// not yet built:     void inject(SettingsActivity settingsActivity);
+    void inject(SettingsActivity settingsActivity);
 
-// not yet built:     void inject(SoftwareNoticesActivity softwareNoticesActivity);
+    void inject(SoftwareNoticesActivity softwareNoticesActivity);
 
 // not yet built:     void inject(LoadTodosTaskFragment loadTodosTaskFragment);
 
@@ -372,9 +372,9 @@ public interface AppComponent {
 
     void inject(TrackingManager trackingManager);
 
-// not yet built:     void inject(VideoActivity videoActivity);
+    void inject(VideoActivity videoActivity);
 
-// not yet built:     void inject(VideoLibraryActivity videoLibraryActivity);
+    void inject(VideoLibraryActivity videoLibraryActivity);
 
 // not yet built:     void inject(BrowserDownloadListener browserDownloadListener);
 

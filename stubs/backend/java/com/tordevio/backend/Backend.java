@@ -46,7 +46,8 @@ public final class Backend {
             TrackingRoutes::register,
             DocumentRoutes::register,
             SentDocumentRoutes::register,
-            MessagingRoutes::register);
+            MessagingRoutes::register,
+            SettingsRoutes::register);
 
     private static final Pattern TOKEN = Pattern.compile("Token\\s+token=\"?([^\",\\s]+)\"?");
 

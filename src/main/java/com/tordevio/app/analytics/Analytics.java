@@ -14,6 +14,7 @@ public class Analytics {
 
     public enum RescanEvent { RESCAN_DETAIL_RESCAN, RESCAN_DETAIL_DECLINE }
     public enum InMotionEvent { INMOTION_PLAY_MESSAGES, INMOTION_CONSENT }
+    public enum SettingsEvent { SETTINGS_LOGOUT }
 
     public enum ScanFlowEvent {
         CAPTURE_NO_FLASH, CAPTURE_FLASH_ON, CAPTURE_FLASH_OFF, SCAN_FLOW_IMPORT, SCAN_FLOW_PREVIEW_ROTATE
