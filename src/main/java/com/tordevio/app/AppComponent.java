@@ -14,7 +14,7 @@ import com.tordevio.app.documents.DocumentDetailActivity;
 // not yet built: import com.tordevio.app.documents.DocumentDetailAdapter;
 import com.tordevio.app.documents.DocumentDetailFragment;
 // not yet built: import com.tordevio.app.documents.DocumentDetailPageActivity;
-// not yet built: import com.tordevio.app.documents.DocumentListActivity;
+import com.tordevio.app.documents.DocumentListActivity;
 // not yet built: import com.tordevio.app.documents.DocumentListAdapter;
 // not yet built: import com.tordevio.app.geotab.ClockService;
 import com.tordevio.app.geotab.HOSActivity;
@@ -28,9 +28,9 @@ import com.tordevio.app.inmotion.InMotionLockDialog;
 import com.tordevio.app.loads.LoadDetailActivity;
 import com.tordevio.app.loads.LoadDetailFragment;
 // not yet built: import com.tordevio.app.loads.LoadHandlerActivity;
-// not yet built: import com.tordevio.app.loads.LoadListActivity;
-// not yet built: import com.tordevio.app.loads.LoadListFragment;
-// not yet built: import com.tordevio.app.loads.LoadTaskFragment;
+import com.tordevio.app.loads.LoadListActivity;
+import com.tordevio.app.loads.LoadListFragment;
+import com.tordevio.app.loads.LoadTaskFragment;
 // not yet built: import com.tordevio.app.loads.LocationUpdateService;
 import com.tordevio.app.loads.LocationUpdateView;
 import com.tordevio.app.loads.StopMapActivity;
@@ -71,22 +71,22 @@ import com.tordevio.app.opencab.OpenCabManager;
 // not yet built: import com.tordevio.app.payroll.PayrollManager;
 // not yet built: import com.tordevio.app.push.PushJobIntentService;
 // not yet built: import com.tordevio.app.report.ReportManager;
-// not yet built: import com.tordevio.app.rescanning.RescanRequestDetailActivity;
+import com.tordevio.app.rescanning.RescanRequestDetailActivity;
 import com.tordevio.app.rescanning.RescanRequestDetailAdapter;
-// not yet built: import com.tordevio.app.rescanning.RescanRequestListActivity;
+import com.tordevio.app.rescanning.RescanRequestListActivity;
 // not yet built: import com.tordevio.app.rescanning.RescanRequestListAdapter;
 import com.tordevio.app.rescanning.RescanTaskFragment;
 // not yet built: import com.tordevio.app.routing.RouteLogManager;
 import com.tordevio.app.routing.RouteManager;
 // not yet built: import com.tordevio.app.scanning.CaptureActivity;
-// not yet built: import com.tordevio.app.scanning.DocumentPropertiesActivity;
+import com.tordevio.app.scanning.DocumentPropertiesActivity;
 import com.tordevio.app.scanning.DocumentPropertiesFragment;
-// not yet built: import com.tordevio.app.scanning.ImageCaptureActivity;
-// not yet built: import com.tordevio.app.scanning.ImageCropActivity;
+import com.tordevio.app.scanning.ImageCaptureActivity;
+import com.tordevio.app.scanning.ImageCropActivity;
 import com.tordevio.app.scanning.ImageCropFragment;
-// not yet built: import com.tordevio.app.scanning.ImagePreviewActivity;
+import com.tordevio.app.scanning.ImagePreviewActivity;
 import com.tordevio.app.scanning.PageImageFragment;
-// not yet built: import com.tordevio.app.scanning.PageListActivity;
+import com.tordevio.app.scanning.PageListActivity;
 // not yet built: import com.tordevio.app.scanning.PageListFragment;
 // not yet built: import com.tordevio.app.scanning.PagePreviewActivity;
 import com.tordevio.app.scanning.ResendDocumentActivity;
@@ -97,7 +97,7 @@ import com.tordevio.app.search.PoiManager;
 import com.tordevio.app.settings.SettingsActivity;
 import com.tordevio.app.settings.SoftwareNoticesActivity;
 // not yet built: import com.tordevio.app.todo.LoadTodosTaskFragment;
-// not yet built: import com.tordevio.app.todo.TodoListActivity;
+import com.tordevio.app.todo.TodoListActivity;
 // not yet built: import com.tordevio.app.todo.TodoListFragment;
 // not yet built: import com.tordevio.app.todo.TodoManager;
 import com.tordevio.app.tracking.LocationReceiver;
@@ -185,7 +185,7 @@ public interface AppComponent {
 
 // not yet built:     void inject(DocumentDetailPageActivity documentDetailPageActivity);
 
-// not yet built:     void inject(DocumentListActivity documentListActivity);
+    void inject(DocumentListActivity documentListActivity);
 
 // not yet built:     void inject(DocumentListAdapter documentListAdapter);
 
@@ -220,11 +220,11 @@ public interface AppComponent {
 
 // not yet built:     void inject(LoadHandlerActivity loadHandlerActivity);
 
-// not yet built:     void inject(LoadListActivity loadListActivity);
+    void inject(LoadListActivity loadListActivity);
 
-// not yet built:     void inject(LoadListFragment loadListFragment);
+    void inject(LoadListFragment loadListFragment);
 
-// not yet built:     void inject(LoadTaskFragment loadTaskFragment);
+    void inject(LoadTaskFragment loadTaskFragment);
 
 // not yet built:     void inject(LocationUpdateService locationUpdateService);
 
@@ -310,11 +310,11 @@ public interface AppComponent {
 
 // not yet built:     void inject(ReportManager reportManager);
 
-// not yet built:     void inject(RescanRequestDetailActivity rescanRequestDetailActivity);
+    void inject(RescanRequestDetailActivity rescanRequestDetailActivity);
 
     void inject(RescanRequestDetailAdapter rescanRequestDetailAdapter);
 
-// not yet built:     void inject(RescanRequestListActivity rescanRequestListActivity);
+    void inject(RescanRequestListActivity rescanRequestListActivity);
 
 // not yet built:     void inject(RescanRequestListAdapter rescanRequestListAdapter);
 
@@ -326,21 +326,21 @@ public interface AppComponent {
 
 // not yet built:     void inject(CaptureActivity captureActivity);
 
-// not yet built:     void inject(DocumentPropertiesActivity documentPropertiesActivity);
+    void inject(DocumentPropertiesActivity documentPropertiesActivity);
 
     void inject(DocumentPropertiesFragment documentPropertiesFragment);
 
-// not yet built:     void inject(ImageCaptureActivity imageCaptureActivity);
+    void inject(ImageCaptureActivity imageCaptureActivity);
 
-// not yet built:     void inject(ImageCropActivity imageCropActivity);
+    void inject(ImageCropActivity imageCropActivity);
 
     void inject(ImageCropFragment imageCropFragment);
 
-// not yet built:     void inject(ImagePreviewActivity imagePreviewActivity);
+    void inject(ImagePreviewActivity imagePreviewActivity);
 
     void inject(PageImageFragment pageImageFragment);
 
-// not yet built:     void inject(PageListActivity pageListActivity);
+    void inject(PageListActivity pageListActivity);
 
 // not yet built:     void inject(PageListFragment pageListFragment);
 
@@ -362,7 +362,7 @@ public interface AppComponent {
 
 // not yet built:     void inject(LoadTodosTaskFragment loadTodosTaskFragment);
 
-// not yet built:     void inject(TodoListActivity todoListActivity);
+    void inject(TodoListActivity todoListActivity);
 
 // not yet built:     void inject(TodoListFragment todoListFragment);
 

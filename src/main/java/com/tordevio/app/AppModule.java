@@ -4,7 +4,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 // not yet built: import com.tordevio.app.analytics.AnalyticsWrapper;
-// not yet built: import com.tordevio.app.documents.DocumentListActivity;
+import com.tordevio.app.documents.DocumentListActivity;
 // not yet built: import com.tordevio.app.inmotion.DriverStatusManager;
 import com.tordevio.app.inmotion.InMotionDetector;
 import com.tordevio.app.inmotion.InMotionDetectorReferenceImpl;
@@ -217,9 +217,9 @@ public class AppModule {
     /**
      * The activity class shown for upload progress; callers take it raw under this name.
      */
-// not yet built:     @Provides @Named("progress-activity") public Class provideProgressActivity() {
-// not yet built:         return DocumentListActivity.class;
-// not yet built:     }
+    @Provides @Named("progress-activity") public Class provideProgressActivity() {
+        return DocumentListActivity.class;
+    }
 
     @Provides
     @Singleton

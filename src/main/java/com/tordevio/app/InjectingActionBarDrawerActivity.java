@@ -11,7 +11,9 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.tordevio.app.documents.DocumentListActivity;
 import com.tordevio.app.drivewyze.DrivewyzeActivity;
+import com.tordevio.app.loads.LoadListActivity;
 import com.tordevio.app.messaging.ConversationListActivity;
 import com.tordevio.app.news.NewsListActivity;
 import com.tordevio.app.videos.VideoLibraryActivity;
@@ -73,6 +75,10 @@ public abstract class InjectingActionBarDrawerActivity extends InjectingActionBa
     protected void populateNavigationDrawer() {
         final List<String> titles = new ArrayList<>();
         mDrawerTargets.clear();
+        titles.add(getString(R.string.title_loads));
+        mDrawerTargets.add(LoadListActivity.class);
+        titles.add(getString(R.string.title_documents));
+        mDrawerTargets.add(DocumentListActivity.class);
         titles.add(getString(R.string.drivewyze_title));
         mDrawerTargets.add(DrivewyzeActivity.class);
         titles.add(getString(R.string.title_conversations));

@@ -1,0 +1,127 @@
+package com.tordevio.app.documents;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tordevio.app.R;
+import com.tordevio.app.TestBackend;
+import com.tordevio.app.rescanning.RescanRequestDetailActivity;
+import com.tordevio.backend.Backend;
+import com.tordevio.sdk.scanning.Document;
+import com.tordevio.sdk.scanning.DocumentManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentListActivityTest {
+    private Backend mBackend;
+
+    @Before
+    public void setUp() throws Exception {
+        mBackend = TestBackend.start();
+        TestBackend.signIn(mBackend, RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        mBackend.stop();
+    }
+
+    private static ListView list(DocumentListActivity activity) {
+        return activity.getListFragment().getListView();
+    }
+
+    private static String status(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.document_status))
+                .getText().toString();
+    }
+
+    @Test
+    public void listsSentDocumentsAndOpensThem() throws Exception {
+        final DocumentListActivity activity = Robolectric.buildActivity(DocumentListActivity.class).setup().get();
+        TestBackend.await(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 3);
+
+        // Newest first: the bill of lading asked for again, then the ready one.
+        assertEquals("Rescan requested", status(list(activity), 0));
+        shadowOf(list(activity)).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RescanRequestDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("RR-501", next.getStringExtra("ARG_RESCAN_REQUEST_ID"));
+
+        shadowOf(list(activity)).performItemClick(1);
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DocumentDetailActivity.class.getName(), next.getComponent().getClassName());
+        final DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, next).setup().get();
+        TestBackend.await(() -> "24031".contentEquals(((TextView) detail.findViewById(R.id.document_load)).getText()));
+    }
+
+    private DocumentListActivity afterScanWithProcessing(int seconds,
+            org.robolectric.android.controller.ActivityController<DocumentListActivity>[] controller) throws Exception {
+        final JsonObject fresh = new JsonObject();
+        fresh.addProperty("id", "D-new");
+        fresh.addProperty("driver", "driver1");
+        fresh.addProperty("loadNumber", "24031");
+        fresh.add("docTypes", new JsonArray());
+        synchronized (mBackend.data()) {
+            mBackend.data().addProperty("processing_seconds", seconds);
+            mBackend.collection("documents").add(fresh);
+        }
+        controller[0] = Robolectric.buildActivity(DocumentListActivity.class,
+                new Intent().putExtra("ARG_FROM_SCAN_FLOW", true)).setup();
+        final DocumentListActivity activity = controller[0].get();
+        TestBackend.await(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 4);
+        assertEquals("Processing…", status(list(activity), 0));
+        return activity;
+    }
+
+    @Test
+    public void documentNotReadyIsPolledUntilReady() throws Exception {
+        @SuppressWarnings("unchecked")
+        final org.robolectric.android.controller.ActivityController<DocumentListActivity>[] controller =
+                new org.robolectric.android.controller.ActivityController[1];
+        final DocumentListActivity activity = afterScanWithProcessing(1, controller);
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestBackend.await(() -> !"Processing…".equals(status(list(activity), 0)));
+    }
+
+    @Test
+    public void pollingStopsWhenTheScreenGoes() throws Exception {
+        @SuppressWarnings("unchecked")
+        final org.robolectric.android.controller.ActivityController<DocumentListActivity>[] controller =
+                new org.robolectric.android.controller.ActivityController[1];
+        afterScanWithProcessing(1000, controller);
+        TestBackend.await(() -> mBackend.received().stream().anyMatch(r -> r.path().endsWith("/documents/D-new")));
+        controller[0].pause().stop().destroy();
+        final long before = mBackend.received().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Thread.sleep(300);
+        assertEquals(before, mBackend.received().size());
+    }
+
+    @Test
+    public void failedFetchStillShowsTheDocumentsOnTheDevice() throws Exception {
+        mBackend.stop();
+        final Document pending = new Document();
+        pending.setSubmitted(true);
+        new DocumentManager(RuntimeEnvironment.getApplication()).upload(pending);
+        final DocumentListActivity activity = Robolectric.buildActivity(DocumentListActivity.class).setup().get();
+        TestBackend.await(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 1);
+        assertEquals("Waiting to send", status(list(activity), 0));
+    }
+}
