@@ -47,7 +47,8 @@ public final class Backend {
             DocumentRoutes::register,
             SentDocumentRoutes::register,
             MessagingRoutes::register,
-            SettingsRoutes::register);
+            SettingsRoutes::register,
+            PoiRoutes::register);
 
     private static final Pattern TOKEN = Pattern.compile("Token\\s+token=\"?([^\",\\s]+)\"?");
 
