@@ -48,6 +48,12 @@ public final class DocumentRoutes {
             if (earlier != null) {
                 b.collection("documents").remove(earlier);
             }
+            // The pages that a rescan request asked for have come: the request is done.
+            JsonObject rescan = Backend.text(document, "rescanRequestId") == null ? null
+                    : b.find("rescan_requests", Backend.text(document, "rescanRequestId"));
+            if (rescan != null) {
+                rescan.addProperty("status", "COMPLETED");
+            }
             return Reply.json(201, b.append("documents", document));
         }));
         b.route("POST", "/api/documents/{uuid}/share", Backend.signedIn(call -> {

@@ -82,10 +82,12 @@ public final class SentDocumentRoutes {
         return Instant.parse(Backend.text(document, "sentAt"));
     }
 
-    /** The order number of the document's load, found by its load number. */
+    /** The order number of the document's load, found by its load number or order number. */
     private static String orderOf(Backend b, JsonObject document) {
         for (JsonElement load : b.collection("loads")) {
-            if (Backend.text(load.getAsJsonObject(), "displayIdentifier").equals(Backend.text(document, "loadNumber"))) {
+            String number = Backend.text(document, "loadNumber");
+            if (number.equals(Backend.text(load.getAsJsonObject(), "displayIdentifier"))
+                    || number.equals(Backend.text(load.getAsJsonObject(), "orderNumber"))) {
                 return Backend.text(load.getAsJsonObject(), "orderNumber");
             }
         }

@@ -1,5 +1,6 @@
 package com.tordevio.app.documents;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tordevio.app.R;
+import com.tordevio.app.scanning.ResendDocumentActivity;
 import com.tordevio.sdk.scanning.DocumentManager;
 import com.tordevio.sdk.scanning.RemoteCachedImageView;
 import com.tordevio.sdk.scanning.event.DocumentDetailsFetchedEvent;
@@ -27,6 +29,8 @@ import javax.inject.Inject;
 public class DocumentDetailFragment extends InjectingFragment {
     public static final String ARG_SENT_DOC_DETAILS_URL = "ARG_SENT_DOC_DETAILS_URL";
     public static final String ARG_SENT_DOC_UUID = "ARG_SENT_DOC_UUID";
+    /** The form that asks whom to send a document again. */
+    public static final String RESEND_FORM_CODE = "RESEND";
 
     @Inject protected DocumentManager mDocumentManager;
     @Inject protected EventBus mEventBus;
@@ -79,6 +83,12 @@ public class DocumentDetailFragment extends InjectingFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_action_resend) {
+            startActivity(new Intent(getActivity(), ResendDocumentActivity.class)
+                    .putExtra(ResendDocumentActivity.ARG_DOCUMENT_UUID, requireArguments().getString(ARG_SENT_DOC_UUID))
+                    .putExtra(ResendDocumentActivity.ARG_FORM_CODE, RESEND_FORM_CODE));
+            return true;
+        }
         if (item.getItemId() == R.id.menu_action_delete) {
             mDocumentManager.deleteSent(requireArguments().getString(ARG_SENT_DOC_UUID));
             return true;

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.tordevio.app.R;
 import com.tordevio.app.TestBackend;
 import com.tordevio.app.rescanning.RescanRequestDetailActivity;
+import com.tordevio.app.scanning.ResendDocumentActivity;
 import com.tordevio.backend.Backend;
 import com.tordevio.sdk.scanning.Document;
 import com.tordevio.sdk.scanning.DocumentManager;
@@ -68,6 +69,11 @@ public class DocumentListActivityTest {
         assertEquals(DocumentDetailActivity.class.getName(), next.getComponent().getClassName());
         final DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, next).setup().get();
         TestBackend.await(() -> "24031".contentEquals(((TextView) detail.findViewById(R.id.document_load)).getText()));
+        // The document can be sent again to a recipient.
+        shadowOf(detail).clickMenuItem(R.id.menu_action_resend);
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ResendDocumentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("D-9001", next.getStringExtra(ResendDocumentActivity.ARG_DOCUMENT_UUID));
     }
 
     private DocumentListActivity afterScanWithProcessing(int seconds,
