@@ -3,6 +3,7 @@ package com.tordevio.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.dorrora.twenty20.receivers.VehicleInfoProvider;
+import com.dorrora.twenty20.sdk.vehicledevice.VehicleDeviceManager;
 import com.tordevio.backend.Backend;
 
 import org.junit.Test;
@@ -48,6 +51,7 @@ public class StartApp {
         mScreens.mkdirs();
         try {
             final android.app.Application app = RuntimeEnvironment.getApplication();
+            parkTheTruck();
             Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity launcher = open(next);
             next = shadowOf(launcher).getNextStartedActivity();
@@ -60,7 +64,6 @@ public class StartApp {
                 TestBackend.await(login::isFinishing);
                 launcher = open(shadowOf(login).getNextStartedActivity());
             }
-            show(launcher);
 
             final DrawerLayout drawer = launcher.findViewById(R.id.drawer_layout);
             if (drawer != null) {
@@ -69,13 +72,25 @@ public class StartApp {
                     shadowOf(list).performItemClick(i);
                     final Intent screen = shadowOf(launcher).getNextStartedActivity();
                     if (screen != null && !screen.getComponent().getClassName().equals(launcher.getClass().getName())) {
-                        show(open(screen));
+                        open(screen);
                     }
                 }
             }
         } finally {
             backend.stop();
         }
+    }
+
+    /** The tablet's shell reports the truck standing with its engine on, so no screen is locked. */
+    private static void parkTheTruck() {
+        final ContentValues row = new ContentValues();
+        for (String column : VehicleDeviceManager.Columns.ALL) {
+            row.put(column, 0);
+        }
+        row.put(VehicleDeviceManager.Columns.COL_POSITION_BITMASK, 0x2000);
+        row.put(VehicleDeviceManager.Columns.COL_IS_CONNECTED, 1);
+        Robolectric.setupContentProvider(VehicleInfoProvider.class, "com.dorrora.twenty20.vehicle")
+                .insert(VehicleDeviceManager.URI, row);
     }
 
     private Activity open(Intent intent) throws Exception {
