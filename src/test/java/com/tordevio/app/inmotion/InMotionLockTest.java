@@ -19,6 +19,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dorrora.twenty20.receivers.ShellStandIn;
+import com.tordevio.app.TestBackend;
+import com.tordevio.app.loads.LoadListActivity;
+import com.tordevio.backend.Backend;
 import com.dorrora.twenty20.receivers.VehicleInfoProvider;
 import com.dorrora.twenty20.sdk.vehicledevice.VehicleDeviceManager;
 import com.geotab.hos.HOSProvider;
@@ -74,7 +77,7 @@ public class InMotionLockTest {
                 .insert(VehicleDeviceManager.URI, row);
     }
 
-    private static InMotionLockDialog lock(ActivityController<Screen> screen) {
+    private static InMotionLockDialog lock(ActivityController<? extends InjectingActionBarMotionActivity> screen) {
         shadowOf(Looper.getMainLooper()).idle();
         return (InMotionLockDialog) screen.get().getSupportFragmentManager()
                 .findFragmentByTag(InMotionLockDialog.FRAGMENT_TAG);
@@ -85,9 +88,11 @@ public class InMotionLockTest {
     }
 
     @Test
-    public void movingVehicleLocksTheScreenAndStoppedOneUnlocksIt() {
+    public void movingVehicleLocksTheLoadsScreenAndStoppedOneUnlocksIt() throws Exception {
+        final Backend backend = TestBackend.start();
+        TestBackend.signIn(backend, mApp);
         vehicleOnTablet(20000);
-        final ActivityController<Screen> screen = Robolectric.buildActivity(Screen.class).setup();
+        final ActivityController<LoadListActivity> screen = Robolectric.buildActivity(LoadListActivity.class).setup();
 
         final InMotionLockDialog lock = lock(screen);
         assertNotNull(lock);
@@ -97,6 +102,7 @@ public class InMotionLockTest {
 
         ShellStandIn.setVehicleMoving(mApp, false);
         assertNull(lock(screen));
+        backend.stop();
     }
 
     @Test
