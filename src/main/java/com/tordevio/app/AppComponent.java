@@ -1,15 +1,15 @@
 package com.tordevio.app;
 
 // not yet built: import com.tordevio.app.dashboard.CarouselCardFragment;
-// not yet built: import com.tordevio.app.dashboard.DashboardActivity;
+import com.tordevio.app.dashboard.DashboardActivity;
 // not yet built: import com.tordevio.app.dashboard.HOSFragment;
-// not yet built: import com.tordevio.app.dashboard.InfoCardFragment;
+import com.tordevio.app.dashboard.InfoCardFragment;
 // not yet built: import com.tordevio.app.dashboard.LoadItemFragment;
 // not yet built: import com.tordevio.app.dashboard.MessageItemFragment;
-// not yet built: import com.tordevio.app.dashboard.MyTruckFragment;
-// not yet built: import com.tordevio.app.dashboard.NewsItemFragment;
-// not yet built: import com.tordevio.app.dashboard.PayrollFragment;
-// not yet built: import com.tordevio.app.dashboard.TodoItemFragment;
+import com.tordevio.app.dashboard.MyTruckFragment;
+import com.tordevio.app.dashboard.NewsItemFragment;
+import com.tordevio.app.dashboard.PayrollFragment;
+import com.tordevio.app.dashboard.TodoItemFragment;
 import com.tordevio.app.documents.DocumentDetailActivity;
 // not yet built: import com.tordevio.app.documents.DocumentDetailAdapter;
 import com.tordevio.app.documents.DocumentDetailFragment;
@@ -56,7 +56,7 @@ import com.tordevio.app.messaging.task.LoadContactsTaskFragment;
 import com.tordevio.app.messaging.task.LoadFormVersionTaskFragment;
 import com.tordevio.app.messaging.task.NewConversationFormVersionsTaskFragment;
 import com.tordevio.app.messaging.task.OneConversationTaskFragment;
-// not yet built: import com.tordevio.app.mytruck.TruckManager;
+import com.tordevio.app.mytruck.TruckManager;
 // not yet built: import com.tordevio.app.navigation.MapDownloadActivity;
 // not yet built: import com.tordevio.app.navigation.NavigationActivity;
 // not yet built: import com.tordevio.app.navigation.NavigationService;
@@ -66,9 +66,9 @@ import com.tordevio.app.news.NewsListActivity;
 import com.tordevio.app.opencab.OpenCabManager;
 // not yet built: import com.tordevio.app.payroll.PaycheckDetailActivity;
 // not yet built: import com.tordevio.app.payroll.PaycheckDetailFragment;
-// not yet built: import com.tordevio.app.payroll.PaycheckListActivity;
+import com.tordevio.app.payroll.PaycheckListActivity;
 // not yet built: import com.tordevio.app.payroll.PaycheckListFragment;
-// not yet built: import com.tordevio.app.payroll.PayrollManager;
+import com.tordevio.app.payroll.PayrollManager;
 // not yet built: import com.tordevio.app.push.PushJobIntentService;
 // not yet built: import com.tordevio.app.report.ReportManager;
 import com.tordevio.app.rescanning.RescanRequestDetailActivity;
@@ -99,7 +99,7 @@ import com.tordevio.app.settings.SoftwareNoticesActivity;
 // not yet built: import com.tordevio.app.todo.LoadTodosTaskFragment;
 import com.tordevio.app.todo.TodoListActivity;
 // not yet built: import com.tordevio.app.todo.TodoListFragment;
-// not yet built: import com.tordevio.app.todo.TodoManager;
+import com.tordevio.app.todo.TodoManager;
 import com.tordevio.app.tracking.LocationReceiver;
 import com.tordevio.app.tracking.TrackingManager;
 import com.tordevio.app.videos.VideoActivity;
@@ -159,23 +159,23 @@ public interface AppComponent {
     // injected field.
 // not yet built:     void inject(CarouselCardFragment carouselCardFragment);
 
-// not yet built:     void inject(DashboardActivity dashboardActivity);
+    void inject(DashboardActivity dashboardActivity);
 
 // not yet built:     void inject(HOSFragment hosFragment);
 
-// not yet built:     void inject(InfoCardFragment infoCardFragment);
+    void inject(InfoCardFragment infoCardFragment);
 
 // not yet built:     void inject(LoadItemFragment loadItemFragment);
 
 // not yet built:     void inject(MessageItemFragment messageItemFragment);
 
-// not yet built:     void inject(MyTruckFragment myTruckFragment);
+    void inject(MyTruckFragment myTruckFragment);
 
-// not yet built:     void inject(NewsItemFragment newsItemFragment);
+    void inject(NewsItemFragment newsItemFragment);
 
-// not yet built:     void inject(PayrollFragment payrollFragment);
+    void inject(PayrollFragment payrollFragment);
 
-// not yet built:     void inject(TodoItemFragment todoItemFragment);
+    void inject(TodoItemFragment todoItemFragment);
 
     void inject(DocumentDetailActivity documentDetailActivity);
 
@@ -278,7 +278,7 @@ public interface AppComponent {
 
     void inject(OneConversationTaskFragment oneConversationTaskFragment);
 
-// not yet built:     void inject(TruckManager truckManager);
+    void inject(TruckManager truckManager);
 
 // not yet built:     void inject(MapDownloadActivity mapDownloadActivity);
 
@@ -298,11 +298,11 @@ public interface AppComponent {
 
 // not yet built:     void inject(PaycheckDetailFragment paycheckDetailFragment);
 
-// not yet built:     void inject(PaycheckListActivity paycheckListActivity);
+    void inject(PaycheckListActivity paycheckListActivity);
 
 // not yet built:     void inject(PaycheckListFragment paycheckListFragment);
 
-// not yet built:     void inject(PayrollManager payrollManager);
+    void inject(PayrollManager payrollManager);
 
     // Job and push services are started by the system, so field injection is the only way they
     // receive graph objects.
@@ -366,7 +366,7 @@ public interface AppComponent {
 
 // not yet built:     void inject(TodoListFragment todoListFragment);
 
-// not yet built:     void inject(TodoManager todoManager);
+    void inject(TodoManager todoManager);
 
     void inject(LocationReceiver locationReceiver);
 

@@ -10,14 +10,14 @@ import com.tordevio.app.inmotion.InMotionDetector;
 import com.tordevio.app.inmotion.InMotionDetectorReferenceImpl;
 // not yet built: import com.tordevio.app.loads.WeatherManager;
 // not yet built: import com.tordevio.app.loads.workflow.WorkflowManager;
-// not yet built: import com.tordevio.app.mytruck.TruckManager;
+import com.tordevio.app.mytruck.TruckManager;
 import com.tordevio.app.opencab.OpenCabManager;
-// not yet built: import com.tordevio.app.payroll.PayrollManager;
+import com.tordevio.app.payroll.PayrollManager;
 // not yet built: import com.tordevio.app.report.ReportManager;
 // not yet built: import com.tordevio.app.routing.RouteLogManager;
 import com.tordevio.app.routing.RouteManager;
 // not yet built: import com.tordevio.app.search.GeocodeManager;
-// not yet built: import com.tordevio.app.todo.TodoManager;
+import com.tordevio.app.todo.TodoManager;
 import com.tordevio.app.tracking.TrackingManager;
 // not yet built: import com.tordevio.sdk.auth.AppConfigManager;
 import com.tordevio.sdk.auth.AuthManager;
@@ -131,20 +131,20 @@ public class AppModule {
         return new LoadManager(mApplication);
     }
 
-// not yet built:     @Provides @Singleton
-// not yet built:     public TodoManager provideTodoManager() {
-// not yet built:         return new TodoManager(mApplication);
-// not yet built:     }
+    @Provides @Singleton
+    public TodoManager provideTodoManager() {
+        return new TodoManager(mApplication);
+    }
 
-// not yet built:     @Provides @Singleton
-// not yet built:     public PayrollManager providePayrollManager() {
-// not yet built:         return new PayrollManager(mApplication);
-// not yet built:     }
+    @Provides @Singleton
+    public PayrollManager providePayrollManager() {
+        return new PayrollManager(mApplication);
+    }
 
-// not yet built:     @Provides @Singleton
-// not yet built:     public TruckManager provideTruckManager() {
-// not yet built:         return new TruckManager(mApplication);
-// not yet built:     }
+    @Provides @Singleton
+    public TruckManager provideTruckManager() {
+        return new TruckManager(mApplication);
+    }
 
     @Provides @Singleton
     public DocumentManager provideDocumentManager() {

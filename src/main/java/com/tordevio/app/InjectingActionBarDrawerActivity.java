@@ -11,6 +11,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.tordevio.app.dashboard.DashboardActivity;
 import com.tordevio.app.documents.DocumentListActivity;
 import com.tordevio.app.drivewyze.DrivewyzeActivity;
 import com.tordevio.app.loads.LoadListActivity;
@@ -75,6 +76,8 @@ public abstract class InjectingActionBarDrawerActivity extends InjectingActionBa
     protected void populateNavigationDrawer() {
         final List<String> titles = new ArrayList<>();
         mDrawerTargets.clear();
+        titles.add(getString(R.string.title_dashboard));
+        mDrawerTargets.add(DashboardActivity.class);
         titles.add(getString(R.string.title_loads));
         mDrawerTargets.add(LoadListActivity.class);
         titles.add(getString(R.string.title_documents));

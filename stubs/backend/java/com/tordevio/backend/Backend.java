@@ -48,7 +48,9 @@ public final class Backend {
             SentDocumentRoutes::register,
             MessagingRoutes::register,
             SettingsRoutes::register,
-            PoiRoutes::register);
+            PoiRoutes::register,
+            DashboardRoutes::register,
+            TruckRoutes::register);
 
     private static final Pattern TOKEN = Pattern.compile("Token\\s+token=\"?([^\",\\s]+)\"?");
 

@@ -16,6 +16,8 @@ public class Analytics {
     public enum InMotionEvent { INMOTION_PLAY_MESSAGES, INMOTION_CONSENT }
     public enum SettingsEvent { SETTINGS_LOGOUT }
 
+    public enum DashboardEvent { DASHBOARD_NEWS_LIST, DASHBOARD_PAYROLL_LIST }
+
     public enum ScanFlowEvent {
         CAPTURE_NO_FLASH, CAPTURE_FLASH_ON, CAPTURE_FLASH_OFF, SCAN_FLOW_IMPORT, SCAN_FLOW_PREVIEW_ROTATE
     }

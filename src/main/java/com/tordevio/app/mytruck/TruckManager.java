@@ -45,14 +45,14 @@ public class TruckManager {
   protected static final String HAS_SYNCED = "HAS_SYNCED_MYTRUCK";
 
   private static final String LOG_TAG = TruckManager.class.getCanonicalName();
-  private static final String SERVICE_PATH = "/truck";
+  private static final String SERVICE_PATH = "truck";
   /**
    * Request timeout in milliseconds, used with one retry and a backoff multiplier of 1.0.
    */
   private static int SERVICE_TIMEOUT = 15000;
 
-  @Inject protected RequestQueue mRequestQueue;
   @Inject protected SessionManager mSessionManager;
+  @Inject protected RequestQueue mRequestQueue;
   @Inject protected EventBus mEventBus;
   @Inject protected IConfig mConfig;
 

@@ -12,7 +12,8 @@ import com.google.gson.JsonParser;
  * string.
  */
 public class DashboardItem implements Parcelable {
-    public enum Type { INFO }
+    /** The card that shows the item: an alert or note, the news feed, payroll, to-dos, the truck. */
+    public enum Type { INFO, NEWS, PAYROLL, TODO, TRUCK }
 
     private Type type;
     private String header;
@@ -47,6 +48,10 @@ public class DashboardItem implements Parcelable {
         }
     };
 
+    public Type getType() {
+        return type;
+    }
+
     public void setType(Type type) {
         this.type = type;
     }
@@ -59,12 +64,22 @@ public class DashboardItem implements Parcelable {
         this.header = header;
     }
 
+    public IconSet getIcon() {
+        return icon;
+    }
+
     public void setIcon(IconSet icon) {
         this.icon = icon;
     }
 
     public JsonObject getProperties() {
         return properties;
+    }
+
+    /** The slug of the news feed that a news card shows (property "news-feed"); null for all news. */
+    public String getNewsFeed() {
+        return properties != null && properties.has("news-feed") && properties.get("news-feed").isJsonPrimitive()
+                ? properties.get("news-feed").getAsString() : null;
     }
 
     public void setProperties(JsonObject properties) {
