@@ -3,23 +3,15 @@ package com.tordevio.app;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-// not yet built: import com.tordevio.app.analytics.AnalyticsWrapper;
 import com.tordevio.app.documents.DocumentListActivity;
-// not yet built: import com.tordevio.app.inmotion.DriverStatusManager;
 import com.tordevio.app.inmotion.InMotionDetector;
 import com.tordevio.app.inmotion.InMotionDetectorReferenceImpl;
-// not yet built: import com.tordevio.app.loads.WeatherManager;
-// not yet built: import com.tordevio.app.loads.workflow.WorkflowManager;
 import com.tordevio.app.mytruck.TruckManager;
 import com.tordevio.app.opencab.OpenCabManager;
 import com.tordevio.app.payroll.PayrollManager;
-// not yet built: import com.tordevio.app.report.ReportManager;
-// not yet built: import com.tordevio.app.routing.RouteLogManager;
 import com.tordevio.app.routing.RouteManager;
-// not yet built: import com.tordevio.app.search.GeocodeManager;
 import com.tordevio.app.todo.TodoManager;
 import com.tordevio.app.tracking.TrackingManager;
-// not yet built: import com.tordevio.sdk.auth.AppConfigManager;
 import com.tordevio.sdk.auth.AuthManager;
 import com.tordevio.sdk.auth.SessionManager;
 import com.tordevio.sdk.loads.LoadManager;
@@ -62,11 +54,6 @@ public class AppModule {
       return mApplication;
     }
 
-// not yet built:     @Provides @Singleton
-// not yet built:     public SessionEventListener provideSessionEventListener() {
-// not yet built:       return new SessionEventListener(mApplication);
-// not yet built:     }
-
     @Provides @Singleton
     public RequestQueue provideRequestQueue() {
         // The queue is built with the application context, so it does not hold onto an activity.
@@ -77,16 +64,6 @@ public class AppModule {
     public AuthManager provideAuthManager() {
         return new AuthManager(mApplication);
     }
-
-// not yet built:     @Provides @Singleton
-// not yet built:     public WeatherManager provideWeatherManager() {
-// not yet built:         return new WeatherManager(mApplication);
-// not yet built:     }
-
-// not yet built:     @Provides @Singleton
-// not yet built:     public WorkflowManager provideWorkflowManager() {
-// not yet built:         return new WorkflowManager(mApplication);
-// not yet built:     }
 
     @Provides @Singleton
     public TrackingManager provideTrackingManager() {
@@ -116,11 +93,6 @@ public class AppModule {
         return sessionManager;
     }
     
-// not yet built:     @Provides @Singleton
-// not yet built:     public AppConfigManager provideAppConfigManager() {
-// not yet built:         return new AppConfigManager(mApplication);
-// not yet built:     }
-
     @Provides @Singleton
     public IConfig provideConfiguration() {
         return new Config();
@@ -151,20 +123,10 @@ public class AppModule {
         return new DocumentManager(mApplication);
     }
 
-// not yet built:     @Provides @Singleton
-// not yet built:     public GeocodeManager provideGeocodeManager() {
-// not yet built:         return new GeocodeManager(mApplication);
-// not yet built:     }
-
     @Provides @Singleton
     public InMotionDetector provideInMotionDetector() {
         return new InMotionDetectorReferenceImpl(mApplication);
     }
-
-// not yet built:     @Provides @Singleton
-// not yet built:     public DriverStatusManager provideDriverStatusManager() {
-// not yet built:         return new DriverStatusManager(mApplication);
-// not yet built:     }
 
     @Provides @Singleton
     public RescanManager provideRescanManager() {
@@ -227,9 +189,6 @@ public class AppModule {
         return new ResourceManager(mApplication);
     }
 
-// not yet built:     @Provides @Singleton
-// not yet built:     public RouteLogManager provideRouteLogManager() { return new RouteLogManager(mApplication); }
-
     @Provides @Singleton
     public RouteManager provideRouteManager() { return new RouteManager(mApplication); }
 
@@ -242,11 +201,4 @@ public class AppModule {
       return AppMode.APP;
     }
 
-// not yet built:     @Provides @Singleton
-// not yet built:     public ReportManager provideReportManager() { return new ReportManager(mApplication); }
-
-// not yet built:     @Provides @Singleton
-// not yet built:     public AnalyticsWrapper provideAnalyticsWrapper() {
-// not yet built:         return new AnalyticsWrapper();
-// not yet built:     }
 }
