@@ -1,6 +1,7 @@
 package com.tordevio.app;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
@@ -84,6 +85,16 @@ public abstract class InjectingActionBarMotionActivity extends AppCompatActivity
     @Override
     public void agreementConsent(String messageText) {
         mInMotionDetector.consent(messageText);
+    }
+
+    /** Up closes the screen, back to the one that opened it. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.tordevio.app.documents;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.tordevio.app.InjectingActionBarMotionActivity;
 import com.tordevio.app.R;
@@ -29,14 +28,5 @@ public class DocumentDetailActivity extends InjectingActionBarMotionActivity {
 
     public void onEvent(DocumentDeletedEvent event) {
         finish();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

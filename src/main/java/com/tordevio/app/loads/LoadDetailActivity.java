@@ -1,7 +1,6 @@
 package com.tordevio.app.loads;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.tordevio.app.InjectingActionBarMotionActivity;
 import com.tordevio.app.R;
@@ -25,14 +24,5 @@ public class LoadDetailActivity extends InjectingActionBarMotionActivity {
                             getIntent().getBooleanExtra(LoadDetailFragment.ARG_SCROLL_TO_CURRENT, false)))
                     .commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,7 +1,6 @@
 package com.tordevio.app.messaging;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -52,15 +51,6 @@ public class ConversationDetailActivity extends InjectingActionBarMotionActivity
     protected void onResume() {
         super.onResume();
         getTaskFragment().refresh();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private OneConversationTaskFragment getTaskFragment() {

@@ -2,7 +2,6 @@ package com.tordevio.app.messaging;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -66,15 +65,6 @@ public class NewConversationActivity extends InjectingActionBarMotionActivity
         ((LoadContactsTaskFragment) getSupportFragmentManager().findFragmentByTag(TAG_CONTACTS)).refresh();
         ((NewConversationFormVersionsTaskFragment) getSupportFragmentManager().findFragmentByTag(TAG_FORM_VERSIONS))
                 .refresh();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

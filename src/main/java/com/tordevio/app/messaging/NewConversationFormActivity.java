@@ -59,9 +59,6 @@ public class NewConversationFormActivity extends InjectingActionBarMotionActivit
             item.setEnabled(false);
             getFormFragment().validate();
             return true;
-        } else if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
         }
         return super.onOptionsItemSelected(item);
     }

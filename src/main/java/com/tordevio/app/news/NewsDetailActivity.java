@@ -1,7 +1,6 @@
 package com.tordevio.app.news;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.tordevio.app.InjectingActionBarMotionActivity;
 import com.tordevio.app.R;
@@ -28,14 +27,5 @@ public class NewsDetailActivity extends InjectingActionBarMotionActivity {
               getIntent().getBooleanExtra(NewsListActivity.ARG_NEWS_AUTO_PLAY, false)))
           .commit();
     }
-  }
-
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == android.R.id.home) {
-      finish();
-      return true;
-    }
-    return super.onOptionsItemSelected(item);
   }
 }

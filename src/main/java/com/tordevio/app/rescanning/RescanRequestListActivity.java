@@ -2,7 +2,6 @@ package com.tordevio.app.rescanning;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -76,14 +75,5 @@ public class RescanRequestListActivity extends InjectingActionBarMotionActivity 
                         + getResources().getQuantityString(R.plurals.page_count, pages, pages) + ")");
             }
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
