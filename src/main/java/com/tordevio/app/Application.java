@@ -1,6 +1,5 @@
 package com.tordevio.app;
 
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.tordevio.sdk.auth.Authentication;
@@ -17,9 +16,6 @@ import java.util.List;
  * scanned document and the batch of documents.
  */
 public class Application extends InjectingApplication {
-    /** Setting with the HERE SDK access key id; the trip planner is offered only when it is set. */
-    public static final String PREF_KEY_HERE_ACCESS_KEY_ID = "pref_key_here_access_key_id";
-
     private AppComponent mAppComponent;
     private Document mCurrentDocument;
     private List<Document> mBatch;
@@ -30,6 +26,7 @@ public class Application extends InjectingApplication {
         super.onCreate();
         // Stored before anything injects: managers inject themselves while the graph builds them.
         mAppComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
+        mAppComponent.inject(this);
     }
 
     @Override
@@ -71,9 +68,10 @@ public class Application extends InjectingApplication {
         return mDriverServiceRunning;
     }
 
+    /** Whether the driver's identity holds a HERE access key id; the trip planner needs one. */
     public boolean hasHereCredentials() {
-        return !TextUtils.isEmpty(PreferenceManager.getDefaultSharedPreferences(this)
-                .getString(PREF_KEY_HERE_ACCESS_KEY_ID, null));
+        final Authentication identity = getAuthentication();
+        return identity != null && !TextUtils.isEmpty(identity.getHereAccessKeyId());
     }
 
     /** The tint of lists and progress, as a colour string. */

@@ -2,7 +2,7 @@ package com.tordevio.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -14,6 +14,7 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,17 +34,28 @@ public final class TestBackend {
         return backend;
     }
 
-    /** Drops the app-wide bus of earlier tests, whose screens stay registered on it. */
+    /**
+     * Unregisters the screens of earlier tests from the app-wide bus; the bus itself stays, as the
+     * app's graph holds it from launch.
+     */
     public static void resetBus() throws ReflectiveOperationException {
-        final Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        final EventBus bus = EventBus.getDefault();
+        for (String name : new String[] {"subscriptionsByEventType", "typesBySubscriber"}) {
+            final Field field = EventBus.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(bus)).clear();
+        }
+        bus.removeAllStickyEvents();
     }
 
-    /** Stores the sample driver's identity, as sign-in does. */
-    public static void signIn(Backend backend, Context context) {
+    /**
+     * Stores the sample driver's identity, as sign-in does, and starts the app again, as a driver
+     * who signed in before opens it: the app's session takes the stored identity at its start.
+     */
+    public static void signIn(Backend backend, Application app) {
         final Object identity = backend.collection("drivers").get(0).getAsJsonObject().get("identity");
-        Prefs.setIdentity(context, new Gson().fromJson(identity.toString(), Authentication.class));
+        Prefs.setIdentity(app, new Gson().fromJson(identity.toString(), Authentication.class));
+        app.onCreate();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

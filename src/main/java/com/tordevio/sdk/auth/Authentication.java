@@ -10,6 +10,7 @@ public class Authentication {
     private String name;
     private String username;
     private Bypass bypass;
+    private String hereAccessKeyId;
     private String customSettingsFormCode;
     private JsonObject custom;
     private String privacyPolicyUrl;
@@ -49,6 +50,11 @@ public class Authentication {
     /** The weigh-station bypass credentials, or null when the driver's fleet has no bypass. */
     public Bypass getBypass() {
         return bypass;
+    }
+
+    /** The HERE SDK access key id of the driver's fleet, or null when it has none. */
+    public String getHereAccessKeyId() {
+        return hereAccessKeyId;
     }
 
     /**

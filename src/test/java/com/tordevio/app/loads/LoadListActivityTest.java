@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tordevio.app.Prefs;
 import com.tordevio.app.R;
 import com.tordevio.app.TestBackend;
 import com.tordevio.app.login.LoginActivity;
 import com.tordevio.backend.Backend;
+import com.tordevio.sdk.auth.Authentication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,15 +95,19 @@ public class LoadListActivityTest {
         assertEquals(LoadDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("L-24017", next.getStringExtra("ARG_LOAD_ID"));
 
-        // L-24031 has trip planning: without HERE credentials it opens the detail, with them the planner.
-        shadowOf(listOf(loads)).performItemClick(2);
-        assertEquals(LoadDetailActivity.class.getName(), shadowOf(loads).getNextStartedActivity().getComponent().getClassName());
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(com.tordevio.app.Application.PREF_KEY_HERE_ACCESS_KEY_ID, "here-key").commit();
+        // L-24031 has trip planning: the driver's identity has a HERE key, so the planner opens.
         shadowOf(listOf(loads)).performItemClick(2);
         next = shadowOf(loads).getNextStartedActivity();
         assertEquals(TripPlannerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("L-24031", next.getStringExtra("ARG_LOAD_ID"));
+
+        // A driver whose identity has no HERE key gets the detail for the same row.
+        final JsonObject identity = mBackend.collection("drivers").get(0).getAsJsonObject()
+                .getAsJsonObject("identity").deepCopy();
+        identity.remove("hereAccessKeyId");
+        Prefs.setIdentity(app, new Gson().fromJson(identity, Authentication.class));
+        shadowOf(listOf(loads)).performItemClick(2);
+        assertEquals(LoadDetailActivity.class.getName(), shadowOf(loads).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,16 +1,19 @@
 package com.tordevio.app.loads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.here.sdk.core.GeoCoordinates;
@@ -86,11 +89,9 @@ public class LoadScreensTest {
     }
 
     @Test
-    public void aTripPlanningLoadOpensOnTheMapWhenHereCredentialsAreSet() {
+    public void aTripPlanningLoadOpensOnTheMapWithTheIdentitysHereKey() {
         final Load load = mLoads.getLoad("L-24031");
         assertTrue(load.isTripPlannerEnabled());
-        PreferenceManager.getDefaultSharedPreferences(mApp).edit()
-                .putString(Application.PREF_KEY_HERE_ACCESS_KEY_ID, "here-key-1").commit();
         assertTrue(mApp.hasHereCredentials());
 
         final TripPlannerActivity screen = Robolectric.buildActivity(TripPlannerActivity.class,
@@ -104,6 +105,16 @@ public class LoadScreensTest {
                 .getCamera().getState().targetCoordinates;
         assertEquals((40.4167 + 39.9612) / 2, target.latitude, 1e-9);
         assertEquals((-86.8753 - 82.9988) / 2, target.longitude, 1e-9);
+
+        // Scrolled to its end, the list keeps its last row, with the stop's Map button, clear of the round button.
+        final ScrollView list = (ScrollView) ((ViewGroup) detail).getChildAt(0);
+        list.fullScroll(View.FOCUS_DOWN);
+        shadowOf(Looper.getMainLooper()).idle();
+        final Rect lastRow = new Rect();
+        final Rect toggle = new Rect();
+        assertTrue(((ViewGroup) detail.findViewById(R.id.stops)).getChildAt(1).getGlobalVisibleRect(lastRow));
+        screen.findViewById(R.id.animation_button).getGlobalVisibleRect(toggle);
+        assertFalse(lastRow + " under " + toggle, Rect.intersects(lastRow, toggle));
 
         final View details = screen.findViewById(R.id.details_layer);
         screen.findViewById(R.id.animation_button).performClick();

@@ -32,7 +32,7 @@ public class LocationUpdateViewTest {
     public void setUp() throws Exception {
         mBackend = TestBackend.start();
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        TestBackend.signIn(mBackend, mActivity);
+        TestBackend.signIn(mBackend, mActivity.getApplication());
         mView = new LocationUpdateView(mActivity);
         mView.setLoadId("L-24031");
         mActivity.setContentView(mView);

@@ -3,7 +3,6 @@ package com.tordevio.app.tracking;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
@@ -11,13 +10,15 @@ import android.os.SystemClock;
 
 import com.tordevio.app.TestBackend;
 import com.tordevio.backend.Backend;
+import com.tordevio.app.loads.LoadListActivity;
 import com.tordevio.backend.Received;
-import com.tordevio.sdk.util.inject.InjectingApplication;
+import com.tordevio.sdk.loads.LoadManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -36,14 +37,13 @@ public class TrackingTest {
     public void setUp() throws Exception {
         mBackend = TestBackend.start();
         final Application app = RuntimeEnvironment.getApplication();
-        TestBackend.signIn(mBackend, app);
         shadowOf(app).grantPermissions(TrackingManager.PERMISSIONS);
         mLocations = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
-        // The receiver's manager is the app's one: made here, it asks for location updates.
-        final LocationReceiver receiver = new LocationReceiver();
-        ((InjectingApplication) app).getAppComponent().inject(receiver);
-        receiver.mTrackingManager.mLoadManager.synchronize();
-        TestBackend.await(() -> !receiver.mTrackingManager.mLoadManager.getLoads().isEmpty());
+        // With the permission granted, the driver signs in (the app starts) and stays on the loads list.
+        TestBackend.signIn(mBackend, app);
+        Robolectric.buildActivity(LoadListActivity.class).setup();
+        final LoadManager loads = new LoadManager(app);
+        TestBackend.await(() -> !loads.getLoads().isEmpty());
     }
 
     @After
