@@ -3,6 +3,7 @@ package com.tordevio.app;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.tordevio.app.drivewyze.event.RefreshDashboardEvent;
 import com.tordevio.sdk.auth.Authentication;
 import com.tordevio.sdk.scanning.Document;
 import com.tordevio.sdk.util.inject.InjectingApplication;
@@ -62,8 +63,10 @@ public class Application extends InjectingApplication {
         mBatch = new ArrayList<>();
     }
 
+    /** Set by the bypass service when its bypass gets ready or it stops; the screens showing it redraw. */
     public void setDriverServiceRunning(boolean running) {
         mDriverServiceRunning = running;
+        getEventBus().post(new RefreshDashboardEvent());
     }
 
     /** Whether the weigh-station bypass service reports its bypass ready. */

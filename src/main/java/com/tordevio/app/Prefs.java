@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
+import com.tordevio.app.settings.SettingsActivity;
 import com.tordevio.sdk.auth.Authentication;
 import com.tordevio.sdk.util.DashboardItem;
 
@@ -37,9 +38,9 @@ public class Prefs {
         prefs(context).edit().putString(KEY_IDENTITY, new Gson().toJson(identity)).apply();
     }
 
-    /** Forgets the signed-in driver. */
+    /** Forgets the signed-in driver and the settings changes that were not yet sent for them. */
     public static void clearIdentity(Context context) {
-        prefs(context).edit().remove(KEY_IDENTITY).apply();
+        prefs(context).edit().remove(KEY_IDENTITY).remove(SettingsActivity.PREF_SAVED_SETTINGS).apply();
     }
 
     public static boolean hasDashboardAlerts(Context context) {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.tordevio.app.Prefs;
 import com.tordevio.app.drivewyze.DrivewyzeHelper;
 import com.tordevio.app.login.LoginActivity;
+import com.tordevio.app.settings.SettingsActivity;
 import com.tordevio.sdk.auth.event.AuthFailedEvent;
 import com.tordevio.sdk.auth.event.DriveAxleAuthSucceededEvent;
 import com.tordevio.sdk.auth.event.DriveAxleVerifySucceededEvent;
@@ -92,6 +94,7 @@ public class AuthManager {
         mRequestQueue.add(new StringRequest(Request.Method.POST, mConfig.getBaseUrl() + "sessions/verify",
                 response -> {
                     store(response);
+                    PreferenceManager.getDefaultSharedPreferences(mApplication).edit().remove(SettingsActivity.PREF_SAVED_SETTINGS).apply();
                     mEventBus.post(new VerifySucceededEvent());
                     mEventBus.post(new DriveAxleVerifySucceededEvent());
                 },
@@ -113,9 +116,13 @@ public class AuthManager {
         });
     }
 
-    /** A screen of a signed-in driver asks for the stored identity to be checked with the backend. */
+    /**
+     * A screen of a signed-in driver asks for the stored identity to be checked with the backend;
+     * the settings changes still pending from the settings screen go with it.
+     */
     public void onEvent(RequestVerifyEvent e) {
-        verify(Prefs.getIdentity(mApplication), new HashMap<>(), null);
+        verify(Prefs.getIdentity(mApplication), new HashMap<>(), new Gson().fromJson(PreferenceManager
+                .getDefaultSharedPreferences(mApplication).getString(SettingsActivity.PREF_SAVED_SETTINGS, null), JsonObject.class));
     }
 
     /** Drops the identity, stops the bypass service and opens sign-in in a new task. */

@@ -116,6 +116,9 @@ public class DrivewyzeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DriveManagerService.class.getName(),
                 shadowOf(mApp).getNextStoppedService().getComponent().getClassName());
+        mService.destroy();
+        mService = null;
+        assertEquals(NOT_RUNNING, status());
     }
 
     @Test
@@ -154,6 +157,7 @@ public class DrivewyzeTest {
 
         assertTrue(track.length() > 0);
         assertTrue(mApp.isDriverServiceRunning());
+        assertEquals("Weigh station bypass is running.", status());
         assertEquals("Bypass is on, replaying the test track.",
                 notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }

@@ -29,9 +29,11 @@ import com.tordevio.app.R;
 import com.tordevio.app.TestBackend;
 import com.tordevio.app.drivewyze.DriveManagerService;
 import com.tordevio.app.geotab.HOSActivity;
+import com.tordevio.app.loads.LoadListActivity;
 import com.tordevio.app.login.LoginActivity;
 import com.tordevio.backend.Backend;
 import com.tordevio.backend.Reply;
+import com.tordevio.backend.SettingsRoutes;
 import com.tordevio.sdk.auth.AuthManager;
 import com.tordevio.sdk.auth.event.RequestVerifyEvent;
 
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -170,18 +173,39 @@ public class SettingsActivityTest {
         assertEquals("TOLEDO", Prefs.getIdentity(mApp).getCustom().get("HOME-TERMINAL").getAsString());
     }
 
+    /** A change of a custom setting that the backend refuses, on a screen that is then closed. */
+    private void refuseChange() throws Exception {
+        mBackend.route("POST", "/api/sessions/verify", call -> Reply.error(503, "down"));
+        final ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class).setup();
+        TestBackend.await(() -> input(first.get(), "Home terminal") != null);
+        input(first.get(), "Text me when a load changes").performClick();
+        TestBackend.await(() -> mApp.getString(R.string.update_failed).equals(status(first.get())));
+        first.pause().stop().destroy();
+        SettingsRoutes.register(mBackend);
+    }
+
     @Test
     public void failedUpdateKeepsTheChangeForTheNextVisit() throws Exception {
-        mBackend.route("POST", "/api/sessions/verify", call -> Reply.error(503, "down"));
-        final SettingsActivity first = open();
-        input(first, "Text me when a load changes").performClick();
-        TestBackend.await(() -> mApp.getString(R.string.update_failed).equals(status(first)));
+        refuseChange();
 
         final SettingsActivity again = open();
 
         assertEquals(mApp.getString(R.string.update_failed), status(again));
         assertFalse(((CheckBox) input(again, "Text me when a load changes")).isChecked());
         assertTrue(storedCustom().get("LOAD-TEXTS").getAsBoolean());
+    }
+
+    @Test
+    public void failedUpdateIsSentWithTheNextVerifyFromTheLoadsScreen() throws Exception {
+        refuseChange();
+
+        Robolectric.buildActivity(LoadListActivity.class).setup();
+
+        TestBackend.await(() -> AuthManager.getLastSynced(mApp, new Config()) != null);
+        assertFalse(storedCustom().get("LOAD-TEXTS").getAsBoolean());
+        final String time = new SimpleDateFormat(SettingsActivity.DATE_FORMAT)
+                .format(AuthManager.getLastSynced(mApp, new Config()));
+        assertEquals(mApp.getString(R.string.updated_at, time), status(open()));
     }
 
     private Intent click(SettingsActivity activity, String link) {
@@ -223,6 +247,17 @@ public class SettingsActivityTest {
 
         TestBackend.await(() -> !Prefs.hasIdentity(mApp));
         assertSignedOutToSignIn();
+    }
+
+    @Test
+    public void logoutDropsTheFailedUpdateForTheNextDriver() throws Exception {
+        refuseChange();
+        tapLogout(open());
+        TestBackend.await(() -> !Prefs.hasIdentity(mApp));
+
+        TestBackend.signIn(mBackend, mApp);
+
+        assertTrue(((CheckBox) input(open(), "Text me when a load changes")).isChecked());
     }
 
     private int hosClocks() {
