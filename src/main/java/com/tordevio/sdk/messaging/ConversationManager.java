@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tordevio.app.inmotion.TTSInMotionEvent;
 import com.tordevio.sdk.auth.SessionManager;
 import com.tordevio.sdk.messaging.dao.Contact;
 import com.tordevio.sdk.messaging.dao.Conversation;
@@ -58,8 +59,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -118,7 +121,8 @@ public class ConversationManager {
     /**
      * Syncs with the backend. Without force, a call while a sync runs joins that sync (its events
      * answer both); with force, another request is made. Posts SynchronizeSucceededEvent followed
-     * by ConversationsChangedEvent or ConversationsUnchangedEvent, or SynchronizeFailedEvent.
+     * by ConversationsChangedEvent or ConversationsUnchangedEvent, or SynchronizeFailedEvent; each
+     * new message that the driver did not send is posted first as TTSInMotionEvent, to be spoken.
      */
     public void sync(boolean force) {
         startSync(force, Request.Priority.NORMAL);
@@ -160,6 +164,11 @@ public class ConversationManager {
             for (NewsItem item : session.getNewsItemDao().queryBuilder()
                     .where(NewsItemDao.Properties.ReadAt.isNotNull()).list()) {
                 readAt.put(item.getId(), item.getReadAt());
+            }
+            // A message is new when no earlier sync stored it; the first sync only fills the store.
+            final Set<String> stored = new HashSet<>();
+            for (Tx tx : session.getTxDao().loadAll()) {
+                stored.add(tx.getUuid());
             }
             session.runInTx(() -> {
                 session.getConversationDao().deleteAll();
@@ -207,11 +216,21 @@ public class ConversationManager {
                     }
                 }
             });
+            // The session keeps the parsed entities, whose lists are in the backend's order.
+            session.clear();
             final JsonElement conversations = root.get("conversations");
             final int hash = conversations == null ? 0 : conversations.toString().hashCode();
             final SharedPreferences prefs = prefs(mApplication, mConfig);
             final boolean changed = !prefs.contains(KEY_CONVERSATIONS_HASH)
                     || prefs.getInt(KEY_CONVERSATIONS_HASH, 0) != hash;
+            for (Conversation conversation : orEmpty(data.conversations)) {
+                for (Tx tx : conversation.getTxs()) {
+                    if (prefs.contains(KEY_LAST_SYNCED) && !Boolean.TRUE.equals(tx.getOutbound())
+                            && !stored.contains(tx.getUuid())) {
+                        postOnMain(new TTSInMotionEvent(tx.getSummary()));
+                    }
+                }
+            }
             prefs.edit().putLong(KEY_LAST_SYNCED, System.currentTimeMillis())
                     .putInt(KEY_CONVERSATIONS_HASH, hash).apply();
             finishSync(new SynchronizeSucceededEvent(),

@@ -19,6 +19,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dorrora.twenty20.receivers.ShellStandIn;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.tordevio.app.TestBackend;
 import com.tordevio.app.loads.LoadListActivity;
 import com.tordevio.backend.Backend;
@@ -28,10 +30,10 @@ import com.geotab.hos.HOSProvider;
 import com.tordevio.app.Application;
 import com.tordevio.app.InjectingActionBarMotionActivity;
 import com.tordevio.app.R;
-
-import de.greenrobot.event.EventBus;
+import com.tordevio.sdk.messaging.ConversationManager;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,17 +143,27 @@ public class InMotionLockTest {
     }
 
     @Test
-    public void queuedMessageIsSpokenFromTheLock() {
+    public void newInboundMessageOfASyncIsSpokenFromTheLockedLoadsScreen() throws Exception {
+        final Backend backend = TestBackend.start();
+        TestBackend.signIn(backend, mApp);
         vehicleOnTablet(20000);
-        final ActivityController<Screen> screen = Robolectric.buildActivity(Screen.class).setup();
-        final InMotionLockDialog lock = lock(screen);
+        final ActivityController<LoadListActivity> screen = Robolectric.buildActivity(LoadListActivity.class).setup();
+        final ConversationManager messaging = new ConversationManager(mApp);
+        messaging.sync(true);
+        TestBackend.await(() -> !messaging.createAllConversationsLoader().loadInBackground().isEmpty());
 
-        EventBus.getDefault().post(new TTSInMotionEvent("Load 4711 has a new stop"));
-        lock(screen);
+        final JsonArray txs = backend.collection("conversations").get(0).getAsJsonObject().getAsJsonArray("txs");
+        txs.add(JsonParser.parseString("{\"id\": 3, \"uuid\": \"u3\", \"summary\": \"Gate code is 4471.\", \"outbound\": false}"));
+        txs.add(JsonParser.parseString("{\"id\": 4, \"uuid\": \"u4\", \"summary\": \"Message: Thanks.\", \"outbound\": true}"));
+        messaging.sync(true);
+        TestBackend.await(() -> lock(screen).mSnackbar != null);
+        final InMotionLockDialog lock = lock(screen);
+        assertEquals(mApp.getString(R.string.inmotion_tts_message),
+                ((TextView) lock.mSnackbar.getView().findViewById(R.id.snackbar_text)).getText().toString());
         lock.mSnackbar.getView().findViewById(R.id.snackbar_action).performClick();
 
-        assertEquals("Load 4711 has a new stop",
-                shadowOf(lock.mTTS).getLastSpokenText());
+        assertEquals(List.of("Gate code is 4471."), shadowOf(lock.mTTS).getSpokenTextList());
+        backend.stop();
     }
 
     @Test

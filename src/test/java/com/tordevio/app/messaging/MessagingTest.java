@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tordevio.app.Application;
 import com.tordevio.app.R;
 import com.tordevio.app.TestBackend;
@@ -67,16 +68,19 @@ public class MessagingTest {
     }
 
     @Test
-    public void oneConversationOpensWithItsMessages() throws Exception {
+    public void oneConversationOpensWithItsMessagesOldestFirst() throws Exception {
+        // The backend lists a message that was sent earlier after the others.
+        mBackend.collection("conversations").get(0).getAsJsonObject().getAsJsonArray("txs").add(JsonParser.parseString(
+                "{\"id\": 3, \"sender\": \"Dispatch\", \"summary\": \"Load 4711 is ready.\", \"sentAt\": \"2025-06-02T16:00:00-05:00\"}"));
         final ConversationListActivity list = listed();
         final ListView conversations = list.findViewById(R.id.conversations_list);
         conversations.performItemClick(null, 0, 0);
 
         final ConversationDetailActivity detail = next(list, ConversationDetailActivity.class);
         final ListView messages = detail.findViewById(R.id.conversation_messages);
-        TestBackend.await(() -> messages.getCount() == 2);
+        TestBackend.await(() -> messages.getCount() == 3);
         assertEquals("Dock assignment", detail.getTitle().toString());
-        assertEquals("Use dock 14 at Midwest Cold Storage tomorrow.",
+        assertEquals("Load 4711 is ready.",
                 text(messages.getAdapter().getView(0, null, messages), android.R.id.text2));
     }
 
@@ -114,6 +118,18 @@ public class MessagingTest {
         assertEquals("Delay report", opened.getTitle().toString());
         assertEquals("Reason: TRAFFIC; Expected delay (minutes): 45; Note: Backed up at the bridge",
                 text(messages.getAdapter().getView(0, null, messages), android.R.id.text2));
+    }
+
+    @Test
+    public void formOpensTheNewestVersionOfItsForm() throws Exception {
+        // The backend lists an older version of the form after the newest.
+        mBackend.collection("forms").get(0).getAsJsonObject().getAsJsonArray("formVersions").add(JsonParser.parseString(
+                "{\"id\": 10, \"version\": 1, \"name\": \"Delay report\", \"newConversation\": true, \"fields\": []}"));
+        final NewConversationFormActivity form = Robolectric.buildActivity(NewConversationFormActivity.class,
+                new Intent(mApp, NewConversationFormActivity.class)
+                        .putExtra(NewConversationFormActivity.ARG_FORM_CODE, "DELAY")).setup().get();
+        TestBackend.await(() -> formFragment(form) != null && formFragment(form).getFormVersion() != null);
+        assertEquals(Long.valueOf(11), formFragment(form).getFormVersion().getId());
     }
 
     @Test

@@ -23,6 +23,10 @@ public class Tx {
         this.conversationId = conversationId;
     }
 
+    public String getUuid() {
+        return uuid;
+    }
+
     public String getSender() {
         return sender;
     }
@@ -33,5 +37,9 @@ public class Tx {
 
     public Date getSentAt() {
         return sentAt;
+    }
+
+    public Boolean getOutbound() {
+        return outbound;
     }
 }
