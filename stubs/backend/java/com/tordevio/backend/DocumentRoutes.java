@@ -93,7 +93,7 @@ public final class DocumentRoutes {
         }));
     }
 
-    private static JsonObject favorite(Backend b, Call call, String id) {
+    static JsonObject favorite(Backend b, Call call, String id) {
         for (JsonElement e : b.forDriver("favorites", call.driver())) {
             if (id.equals(Backend.text(e.getAsJsonObject(), "id"))) {
                 return e.getAsJsonObject();

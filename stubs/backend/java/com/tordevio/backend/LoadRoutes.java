@@ -2,11 +2,14 @@ package com.tordevio.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.net.URI;
 
 /**
  * Part of the stand-in for the app's backend (a server that can't be had here): loads and rescan
  * requests of the signed-in driver. {@code GET /api/loads[?active=true|false]} and
- * {@code GET /api/rescan_requests} (the open ones) reply JSON arrays; without a signed-in driver, 401.
+ * {@code GET /api/rescan_requests} (the open ones, their page thumbnails as absolute URLs on this
+ * server) reply JSON arrays; without a signed-in driver, 401.
  */
 public final class LoadRoutes {
 
@@ -33,7 +36,12 @@ public final class LoadRoutes {
             JsonArray open = new JsonArray();
             for (JsonElement request : b.forDriver("rescan_requests", call.driver())) {
                 if ("OPEN".equals(Backend.text(request.getAsJsonObject(), "status"))) {
-                    open.add(request);
+                    JsonObject out = request.getAsJsonObject().deepCopy();
+                    for (JsonElement page : out.getAsJsonArray("documentPages")) {
+                        page.getAsJsonObject().addProperty("thumbnailUrl", URI.create(b.baseUrl())
+                                .resolve(Backend.text(page.getAsJsonObject(), "thumbnailUrl")).toString());
+                    }
+                    open.add(out);
                 }
             }
             return Reply.ok(open);

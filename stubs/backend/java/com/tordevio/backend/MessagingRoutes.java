@@ -3,6 +3,7 @@ package com.tordevio.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -26,7 +27,7 @@ public final class MessagingRoutes {
             JsonObject reply = new JsonObject();
             reply.add("conversations", b.forDriver("conversations", call.driver()));
             reply.add("contacts", b.collection("contacts"));
-            reply.add("forms", b.collection("forms"));
+            reply.add("forms", forms(b, call));
             JsonArray feeds = b.collection("news_feeds").deepCopy();
             for (JsonElement read : b.forDriver("news_reads", call.driver())) {
                 String id = Backend.text(read.getAsJsonObject(), "newsItemId");
@@ -62,6 +63,42 @@ public final class MessagingRoutes {
             event.addProperty("driver", Backend.text(call.driver(), "username"));
             return Reply.json(201, b.append("video_events", event));
         }));
+    }
+
+    /**
+     * The forms, where a field RESEND-RECIPIENT offers the driver's favorites first, marked
+     * "favorite", and then its own options that are not among them.
+     */
+    private static JsonArray forms(Backend b, Call call) {
+        JsonArray forms = b.collection("forms").deepCopy();
+        for (JsonElement form : forms) {
+            for (JsonElement v : form.getAsJsonObject().getAsJsonArray("formVersions")) {
+                for (JsonElement f : v.getAsJsonObject().getAsJsonArray("fields")) {
+                    if (!"RESEND-RECIPIENT".equals(Backend.text(f.getAsJsonObject(), "code"))) {
+                        continue;
+                    }
+                    JsonObject metadata = JsonParser.parseString(Backend.text(f.getAsJsonObject(), "metadata"))
+                            .getAsJsonObject();
+                    JsonArray options = new JsonArray();
+                    for (JsonElement favorite : b.forDriver("favorites", call.driver())) {
+                        String id = Backend.text(favorite.getAsJsonObject(), "id");
+                        JsonObject option = new JsonObject();
+                        option.addProperty("label", id.substring(id.indexOf(':') + 1));
+                        option.addProperty("value", id);
+                        option.addProperty("favorite", true);
+                        options.add(option);
+                    }
+                    for (JsonElement option : metadata.getAsJsonArray("options")) {
+                        if (DocumentRoutes.favorite(b, call, Backend.text(option.getAsJsonObject(), "value")) == null) {
+                            options.add(option);
+                        }
+                    }
+                    metadata.add("options", options);
+                    f.getAsJsonObject().addProperty("metadata", metadata.toString());
+                }
+            }
+        }
+        return forms;
     }
 
     private static Reply startConversation(Backend b, Call call) {

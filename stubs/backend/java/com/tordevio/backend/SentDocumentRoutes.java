@@ -5,18 +5,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
+import java.util.Comparator;
 
 /**
  * Part of the stand-in for the app's backend (a server that can't be had here): the documents a
  * driver sent, as the documents screen lists them.
  * <ul>
  * <li>{@code GET /api/documents?seconds=N[&order_number=X]}: {"documents": [...]} sent in the last N
- * seconds (for that order), newest first; one without "sentAt" counts as sent when first listed.
+ * seconds (for that order), newest first by "sentAt"; one without it counts as sent when first listed.
  * A document is ready once "processing_seconds" (a top-level number in the data, default 5) have
  * passed since it was sent, or when it is marked "processed"; the open rescan request
  * for its load and type is named on it.</li>
  * <li>{@code GET /api/documents/{uuid}}: one document with its page image URLs;
- * {@code GET /api/documents/{uuid}/pages/{n}}: the JPEG of page n, where it was kept.</li>
+ * {@code GET /api/documents/{uuid}/pages/{n}}: the JPEG of page n as uploaded, where it was kept;
+ * without sign-in, as the app's image views send no sign-in header.</li>
  * <li>{@code DELETE /api/documents/{uuid}}: removes it.</li>
  * </ul>
  */
@@ -41,6 +43,9 @@ public final class SentDocumentRoutes {
             for (int i = out.size() - 1; i >= 0; i--) {
                 newestFirst.add(out.get(i));
             }
+            // By sent time; of those sent at the same time, the last stored first.
+            newestFirst.asList().sort(
+                    Comparator.comparing((JsonElement d) -> sentAt(d.getAsJsonObject())).reversed());
             JsonObject reply = new JsonObject();
             reply.add("documents", newestFirst);
             return Reply.ok(reply);
@@ -49,8 +54,8 @@ public final class SentDocumentRoutes {
             JsonObject document = owned(b, call);
             return document == null ? Reply.error(404, "no such document") : Reply.ok(describe(b, document));
         }));
-        b.route("GET", "/api/documents/{uuid}/pages/{number}", Backend.signedIn(call -> {
-            JsonObject document = owned(b, call);
+        b.route("GET", "/api/documents/{uuid}/pages/{number}", call -> {
+            JsonObject document = b.find("documents", call.param("uuid"));
             JsonArray pages = document == null ? null : document.getAsJsonArray("pages");
             int number = Integer.parseInt(call.param("number"));
             if (pages == null || number < 1 || number > pages.size()
@@ -59,7 +64,7 @@ public final class SentDocumentRoutes {
             }
             return Reply.raw(200, "image/jpeg", java.util.Base64.getDecoder().decode(
                     Backend.text(pages.get(number - 1).getAsJsonObject(), "image")));
-        }));
+        });
         b.route("DELETE", "/api/documents/{uuid}", Backend.signedIn(call -> {
             JsonObject document = owned(b, call);
             if (document == null) {

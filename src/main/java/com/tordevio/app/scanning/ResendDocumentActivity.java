@@ -14,6 +14,7 @@ import com.tordevio.app.R;
 import com.tordevio.sdk.auth.event.DriveAxleVerifySucceededEvent;
 import com.tordevio.sdk.messaging.dao.FormVersion;
 import com.tordevio.sdk.messaging.event.RequestDeleteFavoriteEvent;
+import com.tordevio.sdk.messaging.event.SynchronizeSucceededEvent;
 import com.tordevio.sdk.messaging.forms.FormFragment;
 import com.tordevio.sdk.scanning.DocumentManager;
 import com.tordevio.sdk.scanning.event.DocumentResendFailedEvent;
@@ -168,6 +169,8 @@ public class ResendDocumentActivity extends InjectingActionBarMotionActivity
             getString(R.string.document_resend_success),
             Toast.LENGTH_SHORT).show();
         mProgress.dismiss();
+        // The recipient is now a favorite, which the form's choices get with the messaging sync.
+        mConversationManager.sync(true);
         setResult(RESULT_OK);
         finish();
     }
@@ -194,6 +197,8 @@ public class ResendDocumentActivity extends InjectingActionBarMotionActivity
             this,
             getString(R.string.delete_favorite_success),
             Toast.LENGTH_SHORT).show();
+        // The form's choices come with the messaging sync, which no longer has the favorite.
+        mConversationManager.sync(true);
     }
 
     public void onEvent(FavoriteDeleteFailedEvent event) {
@@ -217,6 +222,13 @@ public class ResendDocumentActivity extends InjectingActionBarMotionActivity
         mProgress.show();
 
         mDocumentManager.deleteFavorite(event.getFavorite());
+    }
+
+    /**
+     * The form is reloaded after a sync, which brings the recipient choices anew.
+     */
+    public void onEvent(SynchronizeSucceededEvent event) {
+        getFormFragment().refreshForm();
     }
 
     /**

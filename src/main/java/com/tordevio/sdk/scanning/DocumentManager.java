@@ -75,11 +75,18 @@ public class DocumentManager {
         return documents != null ? documents : new ArrayList<>();
     }
 
-    /** Drops a local document once the backend has it. */
+    /**
+     * Drops a local document once the backend has it, and posts the local documents and the last
+     * list of sent ones again, which now holds it.
+     */
     public synchronized void removeLocalDocument(String uuid) {
         final List<Document> documents = getLocalDocuments();
         documents.removeIf(d -> d.getUuid().equals(uuid));
         save(documents);
+        fetchRemainingClosedDocuments();
+        if (mSentUrl != null) {
+            fetchSent(mSentUrl);
+        }
     }
 
     /** Has the backend send a sent document again, to a recipient of the type ("email", ...). */
@@ -123,6 +130,10 @@ public class DocumentManager {
             mEventBus.post(new DocumentListChangedEvent(true, new ArrayList<>(mSent)));
             return;
         }
+        fetchSent(url);
+    }
+
+    private void fetchSent(String url) {
         mRequestQueue.add(new FormRequest(Request.Method.GET, url, null, mLoadManager.createHeaders(),
                 response -> {
                     mSentUrl = url;

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,8 +17,12 @@ import com.tordevio.app.TestBackend;
 import com.tordevio.app.rescanning.RescanRequestDetailActivity;
 import com.tordevio.app.scanning.ResendDocumentActivity;
 import com.tordevio.backend.Backend;
+import com.tordevio.sdk.scanning.CropBounds;
 import com.tordevio.sdk.scanning.Document;
 import com.tordevio.sdk.scanning.DocumentManager;
+import com.tordevio.sdk.scanning.DocumentPage;
+import com.tordevio.sdk.scanning.ImageSet;
+import com.tordevio.sdk.scanning.UploadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.time.Instant;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentListActivityTest {
@@ -52,23 +66,38 @@ public class DocumentListActivityTest {
                 .getText().toString();
     }
 
+    /** A JPEG as the scan flow uploads one. */
+    private static byte[] jpeg() throws Exception {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
     @Test
     public void listsSentDocumentsAndOpensThem() throws Exception {
+        synchronized (mBackend.data()) {
+            mBackend.find("documents", "D-9002").addProperty("sentAt", Instant.now().minusSeconds(3600).toString());
+            mBackend.find("documents", "D-9001").getAsJsonArray("pages").get(0).getAsJsonObject()
+                    .addProperty("image", Base64.getEncoder().encodeToString(jpeg()));
+        }
         final DocumentListActivity activity = Robolectric.buildActivity(DocumentListActivity.class).setup().get();
         TestBackend.await(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 3);
 
-        // Newest first: the bill of lading asked for again, then the ready one.
-        assertEquals("Rescan requested", status(list(activity), 0));
-        shadowOf(list(activity)).performItemClick(0);
+        // Newest first by sent time: the bill of lading asked for again, stored last, was sent an hour ago.
+        assertEquals("Rescan requested", status(list(activity), 2));
+        shadowOf(list(activity)).performItemClick(2);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RescanRequestDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("RR-501", next.getStringExtra("ARG_RESCAN_REQUEST_ID"));
 
-        shadowOf(list(activity)).performItemClick(1);
+        shadowOf(list(activity)).performItemClick(0);
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DocumentDetailActivity.class.getName(), next.getComponent().getClassName());
         final DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, next).setup().get();
         TestBackend.await(() -> "24031".contentEquals(((TextView) detail.findViewById(R.id.document_load)).getText()));
+        // Its page image shows.
+        final ImageView page = (ImageView) ((ViewGroup) detail.findViewById(R.id.document_pages)).getChildAt(0);
+        TestBackend.await(() -> page.getDrawable() != null);
         // The document can be sent again to a recipient.
         shadowOf(detail).clickMenuItem(R.id.menu_action_resend);
         next = shadowOf(detail).getNextStartedActivity();
@@ -118,6 +147,31 @@ public class DocumentListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Thread.sleep(300);
         assertEquals(before, mBackend.received().size());
+    }
+
+    @Test
+    public void uploadedDocumentTurnsFromWaitingIntoPolledSent() throws Exception {
+        final File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "page.jpg");
+        Files.write(file.toPath(), jpeg());
+        final DocumentPage page = new DocumentPage();
+        page.setImageSet(new ImageSet(file.getPath(), file.getPath()));
+        page.setCropBounds(CropBounds.inset(0));
+        final Document document = new Document();
+        document.setIncompletePage(page);
+        document.completePage();
+        document.setLoadNumber("24031");
+        document.setSubmitted(true);
+        new DocumentManager(RuntimeEnvironment.getApplication()).upload(document);
+        final DocumentListActivity activity = Robolectric.buildActivity(DocumentListActivity.class,
+                new Intent().putExtra("ARG_FROM_SCAN_FLOW", true)).setup().get();
+        TestBackend.await(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 4);
+        assertEquals("Waiting to send", status(list(activity), 0));
+
+        Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
+        TestBackend.await(() -> "Processing…".equals(status(list(activity), 0)));
+        assertEquals(4, list(activity).getAdapter().getCount());
+        TestBackend.await(() -> mBackend.received().stream()
+                .anyMatch(r -> r.path().endsWith("/documents/" + document.getUuid())));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RescanRequestTest {
@@ -63,6 +67,14 @@ public class RescanRequestTest {
         assertEquals("Rescan: load #24017", detail.getTitle().toString());
         assertEquals("The signature on page 2 is cut off.", ((TextView) detail.findViewById(R.id.notes)).getText().toString());
         assertEquals("1 page", ((TextView) detail.findViewById(R.id.page_count)).getText().toString());
+        // The page asked for again shows its thumbnail.
+        final ImageView thumbnail = ((ListView) detail.findViewById(android.R.id.list)).getChildAt(0)
+                .findViewById(R.id.page_thumbnail);
+        TestBackend.await(() -> {
+            // The image loader hands its responses out 100 ms after they come.
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return thumbnail.getDrawable() != null;
+        });
 
         detail.findViewById(R.id.button_decline).performClick();
         final AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,19 +1,19 @@
 package com.tordevio.app.scanning;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.tordevio.app.R;
 import com.tordevio.app.TestBackend;
 import com.tordevio.backend.Backend;
-import com.tordevio.sdk.messaging.event.RequestDeleteFavoriteEvent;
-
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sending a sent document again to a recipient picked in the resend form, and deleting a favorite. */
@@ -37,11 +38,26 @@ public class ResendDocumentTest {
     public void setUp() throws Exception {
         mBackend = TestBackend.start();
         TestBackend.signIn(mBackend, RuntimeEnvironment.getApplication());
-        mActivity = Robolectric.buildActivity(ResendDocumentActivity.class,
+        mActivity = open(DOCUMENT);
+    }
+
+    private static ResendDocumentActivity open(String document) throws Exception {
+        final ResendDocumentActivity activity = Robolectric.buildActivity(ResendDocumentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ResendDocumentActivity.class)
-                        .putExtra(ResendDocumentActivity.ARG_DOCUMENT_UUID, DOCUMENT)
+                        .putExtra(ResendDocumentActivity.ARG_DOCUMENT_UUID, document)
                         .putExtra(ResendDocumentActivity.ARG_FORM_CODE, "RESEND")).setup().get();
-        TestBackend.await(() -> mActivity.mSendMenuItem != null && mActivity.mSendMenuItem.isEnabled());
+        TestBackend.await(() -> activity.mSendMenuItem != null && activity.mSendMenuItem.isEnabled());
+        return activity;
+    }
+
+    /** The form's recipient choices: after the field's title, its spinner. */
+    private static Spinner recipients(ResendDocumentActivity activity) {
+        return (Spinner) ((ViewGroup) ((ViewGroup) activity.getSupportFragmentManager()
+                .findFragmentByTag(ResendDocumentActivity.TAG_FORM_FRAGMENT).getView()).getChildAt(0)).getChildAt(1);
+    }
+
+    private long syncs() {
+        return mBackend.received().stream().filter(r -> r.path().endsWith("/messaging/sync")).count();
     }
 
     @After
@@ -51,8 +67,11 @@ public class ResendDocumentTest {
 
     @Test
     public void documentIsSentAgainToThePickedRecipient() throws Exception {
+        final long syncs = syncs();
         shadowOf(mActivity).clickMenuItem(R.id.action_send);
         TestBackend.await(mActivity::isFinishing);
+        // The recipient is a favorite now: the form's choices are synced anew.
+        TestBackend.await(() -> syncs() > syncs);
 
         assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
         assertEquals(mActivity.getString(R.string.document_resend_success), ShadowToast.getTextOfLatestToast());
@@ -67,17 +86,17 @@ public class ResendDocumentTest {
     }
 
     @Test
-    public void aFavoriteIsDeletedOnceAndThenReportedMissing() throws Exception {
+    public void aLongPressDeletesAFavoriteChoice() throws Exception {
+        // The driver's favorite comes first among the choices.
+        assertEquals("dispatch@greatlakesgrocers.example", recipients(mActivity).getSelectedItem());
+        recipients(mActivity).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final String deleted = mActivity.getString(R.string.delete_favorite_success);
-        EventBus.getDefault().post(new RequestDeleteFavoriteEvent(FAVORITE));
         TestBackend.await(() -> deleted.equals(ShadowToast.getTextOfLatestToast()));
         synchronized (mBackend.data()) {
-            assertEquals(0, mBackend.collection("favorites").size());
+            assertNull(mBackend.find("favorites", FAVORITE));
         }
-
-        EventBus.getDefault().post(new RequestDeleteFavoriteEvent(FAVORITE));
-        final String failed = mActivity.getString(R.string.delete_favorite_failure);
-        TestBackend.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(mActivity.mProgress.isShowing());
+        TestBackend.await(() -> recipients(mActivity).getCount() == 1);
+        assertEquals(1, recipients(open("D-9001")).getCount());
     }
 }

@@ -34,8 +34,10 @@ import com.tordevio.sdk.messaging.ConversationManager;
 import com.tordevio.sdk.messaging.dao.Field;
 import com.tordevio.sdk.messaging.dao.FormVersion;
 import com.tordevio.sdk.messaging.event.FieldValueChangedEvent;
+import com.tordevio.sdk.messaging.event.RequestDeleteFavoriteEvent;
 import com.tordevio.sdk.messaging.event.SynchronizeFailedEvent;
 import com.tordevio.sdk.messaging.event.SynchronizeSucceededEvent;
+import com.tordevio.sdk.util.SimpleAlert;
 import com.tordevio.sdk.util.inject.InjectingApplication;
 import com.tordevio.sdk.util.inject.InjectingFragment;
 
@@ -301,6 +303,7 @@ public class FormFragment extends InjectingFragment implements LoaderManager.Loa
     private View createPickList(Field field, JsonElement value) {
         final List<String> labels = new ArrayList<>();
         final List<JsonElement> values = new ArrayList<>();
+        final List<Integer> favorites = new ArrayList<>();
         final JsonObject metadata = field.getMetadata() == null ? new JsonObject()
                 : JsonParser.parseString(field.getMetadata()).getAsJsonObject();
         final JsonArray options = metadata.has("options") ? metadata.getAsJsonArray("options") : new JsonArray();
@@ -309,6 +312,9 @@ public class FormFragment extends InjectingFragment implements LoaderManager.Loa
             final JsonElement optionValue = option.getAsJsonObject().get("value");
             if (!value.isJsonNull() && optionValue.getAsString().equals(value.getAsString())) {
                 selected = values.size();
+            }
+            if (option.getAsJsonObject().has("favorite")) {
+                favorites.add(values.size());
             }
             labels.add(option.getAsJsonObject().get("label").getAsString());
             values.add(optionValue);
@@ -328,6 +334,19 @@ public class FormFragment extends InjectingFragment implements LoaderManager.Loa
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
             }
+        });
+        // A long press on a favorite choice offers to delete it from the driver's favorites.
+        spinner.setOnLongClickListener(view -> {
+            final int position = spinner.getSelectedItemPosition();
+            if (!favorites.contains(position)) {
+                return false;
+            }
+            SimpleAlert.getBuilder(getContext(), labels.get(position), getString(R.string.form_delete_favorite))
+                    .setPositiveButton(R.string.action_delete, (dialog, which) ->
+                            mEventBus.post(new RequestDeleteFavoriteEvent(values.get(position).getAsString())))
+                    .setNegativeButton(R.string.cancel, null)
+                    .show();
+            return true;
         });
         return spinner;
     }
