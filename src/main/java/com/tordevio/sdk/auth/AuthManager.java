@@ -84,7 +84,8 @@ public class AuthManager {
      * Asks the backend for the identity again with the given one's token, sending the changed
      * custom settings (field code to value; null sends none) and the extra headers. Posts
      * {@link VerifySucceededEvent} and {@link DriveAxleVerifySucceededEvent} once the answered
-     * identity is stored, or {@link VerifyFailedEvent}; on the main thread.
+     * identity is stored and the settings changes saved for a later verify are dropped, or
+     * {@link VerifyFailedEvent}; on the main thread.
      */
     public void verify(Authentication identity, Map<String, String> headers, JsonObject changes) {
         final Map<String, String> allHeaders = UserAgent.createHeaders(mConfig);
@@ -94,7 +95,8 @@ public class AuthManager {
         mRequestQueue.add(new StringRequest(Request.Method.POST, mConfig.getBaseUrl() + "sessions/verify",
                 response -> {
                     store(response);
-                    PreferenceManager.getDefaultSharedPreferences(mApplication).edit().remove(SettingsActivity.PREF_SAVED_SETTINGS).apply();
+                    PreferenceManager.getDefaultSharedPreferences(mApplication).edit()
+                            .remove(SettingsActivity.PREF_SAVED_SETTINGS).apply();
                     mEventBus.post(new VerifySucceededEvent());
                     mEventBus.post(new DriveAxleVerifySucceededEvent());
                 },
@@ -121,8 +123,9 @@ public class AuthManager {
      * the settings changes still pending from the settings screen go with it.
      */
     public void onEvent(RequestVerifyEvent e) {
-        verify(Prefs.getIdentity(mApplication), new HashMap<>(), new Gson().fromJson(PreferenceManager
-                .getDefaultSharedPreferences(mApplication).getString(SettingsActivity.PREF_SAVED_SETTINGS, null), JsonObject.class));
+        final String saved = PreferenceManager.getDefaultSharedPreferences(mApplication)
+                .getString(SettingsActivity.PREF_SAVED_SETTINGS, null);
+        verify(Prefs.getIdentity(mApplication), new HashMap<>(), new Gson().fromJson(saved, JsonObject.class));
     }
 
     /** Drops the identity, stops the bypass service and opens sign-in in a new task. */
