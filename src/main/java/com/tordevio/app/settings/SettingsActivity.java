@@ -416,6 +416,15 @@ public class SettingsActivity
 			if (auth != null) {
 				ArrayMap<String, String> headers = new ArrayMap<>();
 				mBinding.updateTime.setText(getString(R.string.updating));
+				// Changes still pending from an earlier failed call go again with the new ones.
+				String savedSettings = mPreferences.getString(PREF_SAVED_SETTINGS, null);
+				if (savedSettings != null) {
+					for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(savedSettings).getAsJsonObject().entrySet()) {
+						if (!oChanges.has(entry.getKey())) {
+							oChanges.add(entry.getKey(), entry.getValue());
+						}
+					}
+				}
 				// The pending changes are saved before verify so they survive a failed or
 				// interrupted call; showSettings re-applies them over the server values and shows
 				// the failed status while the key exists.

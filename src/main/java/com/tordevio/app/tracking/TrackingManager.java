@@ -90,13 +90,18 @@ public class TrackingManager {
     }
 
     /**
+     * Starts a messaging sync for a signed-in driver, whose new messages are spoken while driving.
      * Sends the last location for the driver's current active load when the last update is
      * {@link #SEND_INTERVAL} old, or at once when forced. Without a signed-in driver, such a load
      * or a location, nothing is sent.
      */
     public void checkTimers(boolean force) {
         final long now = SystemClock.elapsedRealtime();
-        if ((!force && now - mLastSent < SEND_INTERVAL) || !Prefs.hasIdentity(mApplication)) {
+        if (!Prefs.hasIdentity(mApplication)) {
+            return;
+        }
+        mConversationManager.sync(false);
+        if (!force && now - mLastSent < SEND_INTERVAL) {
             return;
         }
         final Location location = getLastLocation();

@@ -22,6 +22,7 @@ import com.tordevio.sdk.auth.event.LogoutEvent;
 import com.tordevio.sdk.auth.event.RequestVerifyEvent;
 import com.tordevio.sdk.auth.event.VerifyFailedEvent;
 import com.tordevio.sdk.auth.event.VerifySucceededEvent;
+import com.tordevio.sdk.messaging.ConversationManager;
 import com.tordevio.sdk.util.FormRequest;
 import com.tordevio.sdk.util.IConfig;
 import com.tordevio.sdk.util.UserAgent;
@@ -128,9 +129,13 @@ public class AuthManager {
         verify(Prefs.getIdentity(mApplication), new HashMap<>(), new Gson().fromJson(saved, JsonObject.class));
     }
 
-    /** Drops the identity, stops the bypass service and opens sign-in in a new task. */
+    /**
+     * Drops the identity and the messaging syncs, stops the bypass service and opens sign-in in a
+     * new task.
+     */
     public void onEventMainThread(LogoutEvent e) {
         Prefs.clearIdentity(mApplication);
+        ConversationManager.forgetSyncs(mApplication, mConfig);
         mSessionManager.setAuthentication(null);
         DrivewyzeHelper.stopDrivewyzeServices(mApplication);
         mApplication.startActivity(new Intent(mApplication, LoginActivity.class)

@@ -109,6 +109,11 @@ public class ConversationManager {
         return prefs(context, config).getLong(KEY_LAST_SYNCED, 0) != 0;
     }
 
+    /** Forgets the syncs, at logout: the next driver's first sync only fills the store again. */
+    public static void forgetSyncs(Context context, IConfig config) {
+        prefs(context, config).edit().remove(KEY_LAST_SYNCED).remove(KEY_CONVERSATIONS_HASH).apply();
+    }
+
     /** The session of the messaging database, opened on first use. */
     public synchronized DaoSession getDaoSession() {
         if (mDaoSession == null) {

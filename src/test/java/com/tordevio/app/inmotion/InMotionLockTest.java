@@ -29,7 +29,9 @@ import com.dorrora.twenty20.sdk.vehicledevice.VehicleDeviceManager;
 import com.geotab.hos.HOSProvider;
 import com.tordevio.app.Application;
 import com.tordevio.app.InjectingActionBarMotionActivity;
+import com.tordevio.app.Config;
 import com.tordevio.app.R;
+import com.tordevio.app.tracking.TrackingManager;
 import com.tordevio.sdk.messaging.ConversationManager;
 
 import java.time.Duration;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class InMotionLockTest {
@@ -142,20 +145,29 @@ public class InMotionLockTest {
         assertEquals("Cycle 68:00", ((TextView) clocks.getChildAt(2)).getText().toString());
     }
 
+    /** A GPS fix a minute after the last one, which the platform hands to LocationReceiver. */
+    private void nextFix() {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        final Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
     @Test
-    public void newInboundMessageOfASyncIsSpokenFromTheLockedLoadsScreen() throws Exception {
+    public void newInboundMessageIsSpokenFromTheLockedLoadsScreenAtTheNextFix() throws Exception {
         final Backend backend = TestBackend.start();
+        shadowOf(mApp).grantPermissions(TrackingManager.PERMISSIONS);
         TestBackend.signIn(backend, mApp);
         vehicleOnTablet(20000);
         final ActivityController<LoadListActivity> screen = Robolectric.buildActivity(LoadListActivity.class).setup();
-        final ConversationManager messaging = new ConversationManager(mApp);
-        messaging.sync(true);
-        TestBackend.await(() -> !messaging.createAllConversationsLoader().loadInBackground().isEmpty());
+        nextFix();
+        TestBackend.await(() -> ConversationManager.hasEverSynced(mApp, new Config()));
 
         final JsonArray txs = backend.collection("conversations").get(0).getAsJsonObject().getAsJsonArray("txs");
         txs.add(JsonParser.parseString("{\"id\": 3, \"uuid\": \"u3\", \"summary\": \"Gate code is 4471.\", \"outbound\": false}"));
         txs.add(JsonParser.parseString("{\"id\": 4, \"uuid\": \"u4\", \"summary\": \"Message: Thanks.\", \"outbound\": true}"));
-        messaging.sync(true);
+        nextFix();
         TestBackend.await(() -> lock(screen).mSnackbar != null);
         final InMotionLockDialog lock = lock(screen);
         assertEquals(mApp.getString(R.string.inmotion_tts_message),

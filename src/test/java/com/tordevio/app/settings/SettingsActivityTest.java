@@ -40,6 +40,7 @@ import com.tordevio.sdk.auth.event.RequestVerifyEvent;
 import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -175,10 +176,16 @@ public class SettingsActivityTest {
 
     /** A change of a custom setting that the backend refuses, on a screen that is then closed. */
     private void refuseChange() throws Exception {
+        refuseChange(activity -> input(activity, "Text me when a load changes").performClick());
+    }
+
+    private void refuseChange(Consumer<SettingsActivity> change) throws Exception {
         mBackend.route("POST", "/api/sessions/verify", call -> Reply.error(503, "down"));
         final ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class).setup();
         TestBackend.await(() -> input(first.get(), "Home terminal") != null);
-        input(first.get(), "Text me when a load changes").performClick();
+        final long calls = verifyCalls();
+        change.accept(first.get());
+        TestBackend.await(() -> verifyCalls() > calls);
         TestBackend.await(() -> mApp.getString(R.string.update_failed).equals(status(first.get())));
         first.pause().stop().destroy();
         SettingsRoutes.register(mBackend);
@@ -196,13 +203,15 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void failedUpdateIsSentWithTheNextVerifyFromTheLoadsScreen() throws Exception {
+    public void failedUpdatesAreSentWithTheNextVerifyFromTheLoadsScreen() throws Exception {
         refuseChange();
+        refuseChange(activity -> ((Spinner) input(activity, "Home terminal")).setSelection(2));
 
         Robolectric.buildActivity(LoadListActivity.class).setup();
 
         TestBackend.await(() -> AuthManager.getLastSynced(mApp, new Config()) != null);
         assertFalse(storedCustom().get("LOAD-TEXTS").getAsBoolean());
+        assertEquals("TOLEDO", storedCustom().get("HOME-TERMINAL").getAsString());
         final String time = new SimpleDateFormat(SettingsActivity.DATE_FORMAT)
                 .format(AuthManager.getLastSynced(mApp, new Config()));
         assertEquals(mApp.getString(R.string.updated_at, time), status(open()));

@@ -3,11 +3,16 @@ package com.tordevio.sdk.messaging;
 import static org.junit.Assert.assertEquals;
 
 import com.tordevio.app.Application;
+import com.google.gson.JsonParser;
+import com.tordevio.app.Prefs;
 import com.tordevio.app.TestBackend;
+import com.tordevio.app.inmotion.TTSInMotionEvent;
 import com.tordevio.backend.Backend;
 import com.tordevio.backend.MessagingRoutes;
 import com.tordevio.backend.Received;
 import com.tordevio.backend.Reply;
+import com.tordevio.sdk.auth.AuthManager;
+import com.tordevio.sdk.auth.event.LogoutEvent;
 import com.tordevio.sdk.messaging.dao.NewsItem;
 import com.tordevio.sdk.messaging.dao.VideoEvent;
 import com.tordevio.sdk.messaging.event.ConversationsChangedEvent;
@@ -28,7 +33,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
-/** The manager's news and video calls, and what a second sync keeps, against the backend stand-in. */
+/**
+ * The manager's news and video calls, what a second sync keeps and what a logout forgets, against
+ * the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationManagerTest {
     /** Records every event posted on the bus. */
@@ -50,16 +58,17 @@ public class ConversationManagerTest {
         }
     }
 
+    private Application mApp;
     private Backend mBackend;
     private ConversationManager mManager;
     private final Recorder mRecorder = new Recorder();
 
     @Before
     public void setUp() throws Exception {
-        final Application app = (Application) RuntimeEnvironment.getApplication();
+        mApp = (Application) RuntimeEnvironment.getApplication();
         mBackend = TestBackend.start();
-        TestBackend.signIn(mBackend, app);
-        mManager = new ConversationManager(app);
+        TestBackend.signIn(mBackend, mApp);
+        mManager = new ConversationManager(mApp);
         EventBus.getDefault().register(mRecorder);
         mManager.sync(false);
         TestBackend.await(() -> mRecorder.count(ConversationsChangedEvent.class) == 1);
@@ -96,6 +105,20 @@ public class ConversationManagerTest {
         mManager.sync(true);
         TestBackend.await(() -> mBackend.collection("video_events").size() == 1);
         assertEquals("COMPLETE", mBackend.collection("video_events").get(0).getAsJsonObject().get("type").getAsString());
+    }
+
+    @Test
+    public void firstSyncOfTheNextDriverAfterALogoutSpeaksNothing() throws Exception {
+        final AuthManager auth = new AuthManager(mApp);
+        EventBus.getDefault().post(new LogoutEvent());
+        mBackend.collection("conversations").get(0).getAsJsonObject().getAsJsonArray("txs").add(JsonParser.parseString(
+                "{\"id\": 3, \"uuid\": \"u3\", \"summary\": \"Gate code is 4471.\", \"outbound\": false}"));
+
+        auth.signIn("driver1", "secret");
+        TestBackend.await(() -> Prefs.hasIdentity(mApp));
+        mManager.sync(true);
+        TestBackend.await(() -> mRecorder.count(ConversationsChangedEvent.class) == 2);
+        assertEquals(0, mRecorder.count(TTSInMotionEvent.class));
     }
 
     private List<Received> requests(String path) {
