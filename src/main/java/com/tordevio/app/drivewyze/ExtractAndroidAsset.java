@@ -3,6 +3,7 @@ package com.tordevio.app.drivewyze;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -21,7 +22,7 @@ public class ExtractAndroidAsset {
     static final String GPX_FILE_PATH = GPX_ASSET_FILE;
 
     /**
-     * Returns false on any I/O failure; the streams are not closed on either path.
+     * Returns false on any I/O failure; the streams are closed on either path.
      */
     private static boolean copyAsset(AssetManager assetManager, String fromAssetPath, String extractedAssetPath) {
         try {
@@ -43,6 +44,7 @@ public class ExtractAndroidAsset {
             out = new FileOutputStream(extractedAssetPath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            closeQuietly(in);
             return false;
         }
 
@@ -55,8 +57,19 @@ public class ExtractAndroidAsset {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @SuppressWarnings("unused")
@@ -80,13 +93,16 @@ public class ExtractAndroidAsset {
     public String extractGpxFile(Context context) {
         String extractAssetPath = context.getFilesDir() + File.separator + GPX_FILE_PATH;
         File file = new File(extractAssetPath);
-        // reuse the file if it was already extracted; an empty one is left by a failed copy
+        // reuse the file if it was already extracted
         if (file.length() > 0) {
             return extractAssetPath;
         }
 
-        // The copy result is ignored, so the path is returned even if extraction failed.
-        copyAsset(context.getAssets(), GPX_ASSET_FILE, extractAssetPath);
+        // A failed copy leaves no file behind: the replay reports the missing track, and the next
+        // call extracts it again.
+        if (!copyAsset(context.getAssets(), GPX_ASSET_FILE, extractAssetPath)) {
+            file.delete();
+        }
 
         return extractAssetPath;
     }

@@ -3,6 +3,7 @@ package com.tordevio.app.navigation;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -148,13 +149,13 @@ public class NavigationUtil {
     }
 
     /**
-     * Above 60 minutes the time is split into hours and leftover minutes, truncated. For example,
-     * 3725 s gives "1 hr, 2 min". Exactly 60 minutes stays in minutes and is rounded: 3600 s gives
-     * "60 min", and 89 s gives "1 min".
+     * Above 60 minutes, rounded, the time is split into hours and leftover minutes, truncated. For
+     * example, 3725 s gives "1 hr, 2 min" and 3630 s "1 hr, 0 min". Up to 60 minutes the time stays
+     * in minutes and is rounded: 3600 s gives "60 min", and 89 s gives "1 min".
      */
     public static String formatDuration(long seconds) {
         long minutes = seconds / 60;
-        if (minutes > 60) {
+        if (Math.round((float)seconds/60) > 60) {
             long hours = minutes / 60;
             long m = minutes % 60;
             if (hours == 1) { // singular hour
@@ -163,8 +164,6 @@ public class NavigationUtil {
                 return "" + hours + " hrs, " + m + " min";
             }
         } else {
-            // Rounding here can show "61 min" for times from 3630 s up to but not including 3660
-            // s, since the branch test uses truncated minutes.
             return "" + Math.round((float)seconds/60) + " min";
         }
     }
@@ -277,16 +276,20 @@ public class NavigationUtil {
 
     /**
      * For highway maneuvers the road sign image is fetched on the Volley queue and shown when it
-     * arrives; any other road type hides the image view at once. When no number text exists the
-     * label parameter becomes the literal text "null".
+     * arrives; any other road type, a highway without number text, or a failed request hides
+     * the image view.
      */
     public static void showRoadIcon(Maneuver maneuver, final ImageView imageView, float density, final String accessToken, RequestQueue requestQueue) {
         if (maneuver.getNextRoadType() == RoadType.HIGHWAY) {
             String numberText = maneuver.getNextRoadTexts() == null || maneuver.getNextRoadTexts().numbers == null ? null :
                 maneuver.getNextRoadTexts().numbers.getDefaultValue();
+            if (numberText == null) {
+                imageView.setVisibility(View.GONE);
+                return;
+            }
             final String url = "https://image.maps.ls.hereapi.com/mia/1.6/roadsign?category=0"
                 + "&region=" + maneuver.getCountryCode()
-                + "&label=" + numberText + "&f=PNG&h=256&w=256";
+                + "&label=" + Uri.encode(numberText) + "&f=PNG&h=256&w=256";
 
             // The request is decoded at 50 density-independent pixels, e.g. 150 px at density 3.0.
             int dimension = (int)(density * (float)50.0);
@@ -306,6 +309,7 @@ public class NavigationUtil {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(LOG_TAG, "Failed to load bitmap: " + error.getMessage());
+                        imageView.setVisibility(View.GONE);
                     }
                 }) {
                     /**

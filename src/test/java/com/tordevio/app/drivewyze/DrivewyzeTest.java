@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -160,6 +163,20 @@ public class DrivewyzeTest {
         assertEquals("Weigh station bypass is running.", status());
         assertEquals("Bypass is on, replaying the test track.",
                 notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void failedTrackExtractionLeavesNoFileAndTheNextOneCopiesIt() {
+        final Context noAssets = new ContextWrapper(mApp) {
+            @Override
+            public AssetManager getAssets() {
+                return new AssetManager();
+            }
+        };
+        final File track = new File(new ExtractAndroidAsset().extractGpxFile(noAssets));
+        assertFalse(track.exists());
+        assertEquals(track.getPath(), new ExtractAndroidAsset().extractGpxFile(mApp));
+        assertTrue(track.length() > 0);
     }
 
     @Test

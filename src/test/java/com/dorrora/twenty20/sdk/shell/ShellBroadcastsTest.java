@@ -15,6 +15,7 @@ import com.dorrora.twenty20.receivers.AppToShellRegistrationReceiver;
 import com.dorrora.twenty20.receivers.ShellStandIn;
 import com.dorrora.twenty20.receivers.TileReceiver;
 import com.dorrora.twenty20.sdk.intent.ShellIntent;
+import com.dorrora.twenty20.sdk.tiles.NavTile;
 import com.dorrora.twenty20.sdk.tiles.ShellTile;
 
 import org.junit.Before;
@@ -85,5 +86,15 @@ public class ShellBroadcastsTest {
         final Intent routine = TileReceiver.RECEIVED.get(1);
         assertEquals(ShellTile.ACTION_TILE_UPDATED, routine.getAction());
         assertEquals(0, routine.getIntExtra(ShellTile.EXTRA_PRIMARY_BADGE_COUNT, -1));
+    }
+
+    @Test
+    public void navTileGoesOnlyToTheShellPackage() {
+        new NavTile(mContext, android.R.layout.simple_list_item_1) {
+        }.send(false);
+
+        final Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(NavTile.ACTION_UPDATE_NAV_WIDGET, sent.getAction());
+        assertEquals("com.dorrora.twenty20", sent.getPackage());
     }
 }
