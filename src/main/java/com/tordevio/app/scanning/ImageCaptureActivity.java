@@ -600,7 +600,7 @@ public class ImageCaptureActivity extends InjectingActivity implements
       Log.d(LOG_TAG, "onSurfaceClick - Flash enabled: " + mFlashEnabled);
 
       // Moving to TAKING before the asynchronous focus and capture stops a second tap from
-      // starting another capture; onResume is the only place that resets it to CAPTURE.
+      // starting another capture; onResume, or a failed capture after focus, resets it to CAPTURE.
       mCurrentState = CaptureState.TAKING;
 
       if (canAutoFocus(mCamera.getParameters())) {
@@ -615,6 +615,9 @@ public class ImageCaptureActivity extends InjectingActivity implements
                 mCamera.takePicture(null, null, jpegCallback);
               } catch (Exception e) {
                 Log.i(mConfig.getTag(), "Camera.takePicture() failed.", e);
+                // Back to CAPTURE, so the next tap takes the picture again.
+                mCurrentState = CaptureState.CAPTURE;
+                return;
               }
               mProgressBar.setVisibility(View.VISIBLE);
               mCameraNotice.setVisibility(View.GONE);

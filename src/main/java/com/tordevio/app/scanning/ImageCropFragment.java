@@ -63,6 +63,8 @@ public class ImageCropFragment extends InjectingFragment {
   protected static final int AUTOCROP_WIDTH = 640;
 
   protected Toast mInstructionToast = null;
+  /** Set by the first drag; detection then keeps the user's bounds, also after a rebuild. */
+  protected boolean mCropEdited = false;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -195,9 +197,11 @@ public class ImageCropFragment extends InjectingFragment {
       try {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Future<CropBounds> result = executor.submit(new CropDetector(args[0]));
+        executor.shutdown();
         try {
-          // Any failure or timeout is only logged and leaves autoBounds null. The executor is not
-          // shut down here, so detection may keep running after the timeout.
+          // Any failure or timeout is only logged and leaves autoBounds null. The executor is shut
+          // down once the detection is submitted, so its thread ends when the detection does, which
+          // may be after the timeout.
           autoBounds = result.get(AUTOCROP_TIMEOUT, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
           e.printStackTrace();
@@ -212,7 +216,7 @@ public class ImageCropFragment extends InjectingFragment {
 
     @Override
     public void onPostExecute(CropBounds autoBounds) {
-      if (autoBounds != null) { // If autoBounds is null, the CropManager keeps its current bounds
+      if (autoBounds != null && !mCropEdited) { // Else the CropManager keeps its current bounds
         mCropManager.setCropBounds(autoBounds);
       }
       Log.v(LOG_TAG, "Crop bounds: " + mCropManager.getCropBounds());
@@ -298,6 +302,7 @@ public class ImageCropFragment extends InjectingFragment {
         mInstructionToast = null;
       }
 
+      mCropEdited = true;
       mPreviewImage.setZoomed(false);
       CropBounds newBounds = mCropManager.onTouch(event);
       mPreviewImage.setCropBounds(newBounds);

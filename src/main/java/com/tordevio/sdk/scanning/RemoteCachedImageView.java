@@ -71,10 +71,13 @@ public class RemoteCachedImageView extends TouchImageView {
 			} catch (Throwable e) {
 				Log.e(LOG_TAG, "unable to set url: " + e.toString() + ": " + url);
 				e.printStackTrace();
+				// A malformed string drops the previous URL, as a null one does.
+				this.url = null;
+				downloadProgress = -1;
 			}
 		} else {
-			// A null string leaves the previous URL in place but marks the view as having no
-			// image.
+			// A null string drops the previous URL and marks the view as having no image.
+			this.url = null;
 			downloadProgress = -1;
 		}
 	}

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.tordevio.sdk.scanning.Document;
 import com.tordevio.sdk.scanning.DocumentManager;
 import com.tordevio.sdk.scanning.DocumentPage;
 import com.tordevio.sdk.scanning.ImageSet;
+import com.tordevio.sdk.scanning.RemoteCachedImageView;
 import com.tordevio.sdk.scanning.UploadService;
 
 import org.junit.After;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -74,6 +79,7 @@ public class DocumentListActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsSentDocumentsAndOpensThem() throws Exception {
         synchronized (mBackend.data()) {
             mBackend.find("documents", "D-9002").addProperty("sentAt", Instant.now().minusSeconds(3600).toString());
@@ -96,8 +102,15 @@ public class DocumentListActivityTest {
         final DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, next).setup().get();
         TestBackend.await(() -> "24031".contentEquals(((TextView) detail.findViewById(R.id.document_load)).getText()));
         // Its page image shows.
-        final ImageView page = (ImageView) ((ViewGroup) detail.findViewById(R.id.document_pages)).getChildAt(0);
+        final RemoteCachedImageView page = (RemoteCachedImageView) ((ViewGroup) detail.findViewById(R.id.document_pages)).getChildAt(0);
         TestBackend.await(() -> page.getDrawable() != null);
+        // Given no page after it, the view shows its placeholder, not the page before.
+        page.setPlaceholder(new ColorDrawable(Color.RED));
+        page.setUrl((String) null);
+        page.load();
+        final Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(page.getWidth() / 2, page.getHeight() / 2));
         // The document can be sent again to a recipient.
         shadowOf(detail).clickMenuItem(R.id.menu_action_resend);
         next = shadowOf(detail).getNextStartedActivity();

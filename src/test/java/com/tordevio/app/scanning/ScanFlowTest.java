@@ -1,5 +1,6 @@
 package com.tordevio.app.scanning;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,8 +16,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ListView;
@@ -33,6 +36,7 @@ import com.tordevio.backend.Backend;
 import com.tordevio.sdk.loads.Load;
 import com.tordevio.sdk.loads.LoadManager;
 import com.tordevio.sdk.scanning.CropBounds;
+import com.tordevio.sdk.scanning.CropImageView;
 import com.tordevio.sdk.scanning.Scanbox;
 import com.tordevio.sdk.scanning.UploadService;
 
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -177,6 +182,27 @@ public class ScanFlowTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void draggedCornerOutlastsATurnOfTheDevice() throws Exception {
+        final ImagePreviewActivity preview = preview(capture(Robolectric.buildActivity(ImageCaptureActivity.class).setup().get(),
+                pageJpeg(60)));
+        final ActivityController<ImageCropActivity> crop = Robolectric.buildActivity(ImageCropActivity.class,
+                shadowOf(preview).getNextStartedActivity()).setup();
+        final CropImageView image = cropped(crop.get()).getFragment().mPreviewImage;
+        final Rect rect = image.getActualImageRect();
+        final float[] found = crop.get().getFragment().getCropBounds().getPoints();
+        final float x = rect.left + found[0] * rect.width(), y = rect.top + found[1] * rect.height();
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 40, y + 30, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + 40, y + 30, 0));
+        final float[] dragged = crop.get().getFragment().getCropBounds().getPoints();
+        assertEquals(found[0] + 40f / rect.width(), dragged[0], 0.001f);
+
+        // The device turns: the screen is rebuilt and its image loaded and examined again.
+        crop.recreate();
+        assertArrayEquals(dragged, cropped(crop.get()).getFragment().getCropBounds().getPoints(), 0.001f);
     }
 
     @Test
