@@ -261,11 +261,11 @@ public class LoadListActivity extends InjectingActionBarDrawerActivity
     public void onEvent(VerifyFailedEvent e) {}
 
     /**
-     * No null check here, unlike refresh(); the task fragment must already exist when this event
-     * arrives.
+     * Goes through refetch(), which does nothing for an instance without a task fragment, such as
+     * one started without an identity.
      */
     public void onEvent(DriveAxleAuthSucceededEvent e) {
-        getTaskFragment().refetch();
+        refetch();
     }
 
     public void onEvent(SynchronizeStartedEvent e) {
@@ -278,7 +278,7 @@ public class LoadListActivity extends InjectingActionBarDrawerActivity
 
     /**
      * isRefreshing is set only by UpdateLoadsEvent, so the detail pane is updated only for syncs
-     * started from there. mSelectedLoad and the detail fragment must be non-null by that point.
+     * started from there, and only while a load is selected in a detail pane (tablets).
      */
     public void onEvent(SynchronizeEndedEvent e) {
         Log.d(LOG_TAG, "Synchronize finished.");
@@ -287,25 +287,30 @@ public class LoadListActivity extends InjectingActionBarDrawerActivity
         if (isRefreshing) {
             isRefreshing = false;
             Log.d(LOG_TAG, "SynchronizeEndedEvent()");
-            mSelectedLoad = mLoadManager.getLoad(mSelectedLoad.getId());
-            getDetailFragment().updateLoad(mSelectedLoad);
+            if (mSelectedLoad != null && getDetailFragment() != null) {
+                mSelectedLoad = mLoadManager.getLoad(mSelectedLoad.getId());
+                getDetailFragment().updateLoad(mSelectedLoad);
+            }
         }
     }
 
     /**
-     * The list fragment must exist here, and the last sync time is shown alongside the failure
-     * state.
+     * The last sync time is shown alongside the failure state, when this instance has a list.
      */
     public void onEvent(SynchronizeFailedEvent e) {
         Log.d(LOG_TAG, "Synchronize failed.");
         mSynchronizing = false;
-        getFragment().setFailed(true, mLoadManager.getLastSynced());
+        if (getFragment() != null) {
+            getFragment().setFailed(true, mLoadManager.getLastSynced());
+        }
 
         if (isRefreshing) {
             isRefreshing = false;
             Log.d(LOG_TAG, "SynchronizeFailedEvent()");
-            mSelectedLoad = mLoadManager.getLoad(mSelectedLoad.getId());
-            getDetailFragment().updateLoad(mSelectedLoad);
+            if (mSelectedLoad != null && getDetailFragment() != null) {
+                mSelectedLoad = mLoadManager.getLoad(mSelectedLoad.getId());
+                getDetailFragment().updateLoad(mSelectedLoad);
+            }
         }
     }
 

@@ -88,14 +88,13 @@ public class LoadTaskFragment extends InjectingFragment implements LoaderManager
             mActiveLoads = getArguments().getBoolean(ARG_ACTIVE, true);
         }
 
-        // Syncing and loader start happen only on first creation. A retained instance skips them
-        // when the activity is recreated.
-        if (savedInstanceState == null) {
-            Log.d(LOG_TAG, "Starting load manager sync");
-            mRescanManager.synchronize();
-            mLoadManager.synchronize();
-            refresh();
-        }
+        // Syncing and loader start happen on each creation, also when the fragment is restored
+        // after its process was killed. A retained instance is not created again when the activity
+        // is recreated, so it skips them then.
+        Log.d(LOG_TAG, "Starting load manager sync");
+        mRescanManager.synchronize();
+        mLoadManager.synchronize();
+        refresh();
     }
 
     @Override

@@ -328,6 +328,12 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 					// The SMALL state replaced the icon with a dot, so the remote icon is
 					// requested again each time FULL is re-entered.
 					requestIconFromServer(pm.marker, pm.poi.getIcon_url());
+				} else if (pm.poi.getIcon_url() != null && pm.poi.getIcon_url().length() > 0) {
+					// The other pins of addPoiToMap replace the dot again.
+					pm.marker.setIcon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
+				} else {
+					pm.marker.setIcon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
+					pm.marker.setAnchor(0.5f, 1.0f);
 				}
 				break;
 			case SMALL:
@@ -398,10 +404,13 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 			@Override
 			public void onResponse(final Bitmap response) {
 				// The downloaded image replaces the red pin. The anchors are centred so the icon
-				// sits on the POI position.
-				marker.setIcon(BitmapDescriptorFactory.fromBitmap(response));
-				marker.setAnchor(0.5f, 0.5f);
-				marker.setInfoWindowAnchor(0.5f, 0);
+				// sits on the POI position. A response that comes after the zoom left the FULL band
+				// is dropped; re-entering FULL requests the icon again.
+				if (mPoiState == MarkerZoomState.FULL) {
+					marker.setIcon(BitmapDescriptorFactory.fromBitmap(response));
+					marker.setAnchor(0.5f, 0.5f);
+					marker.setInfoWindowAnchor(0.5f, 0);
+				}
 			}
 		};
 

@@ -17,11 +17,13 @@ class TripPolicyResult(
   var reason: String? = null
 
   /**
-   * Equality compares id only and throws on null or another type.
+   * Equality compares id only and throws on null or another type; the hash follows the id.
    */
   override fun equals(other: Any?): Boolean {
     return this.id == (other as TripPolicyResult).id
   }
+
+  override fun hashCode() = id?.hashCode() ?: 0
 
   override fun describeContents() = 0
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,9 +17,13 @@ import com.google.gson.JsonObject;
 import com.tordevio.app.Prefs;
 import com.tordevio.app.R;
 import com.tordevio.app.TestBackend;
+import com.tordevio.app.loads.event.UpdateLoadsEvent;
 import com.tordevio.app.login.LoginActivity;
 import com.tordevio.backend.Backend;
 import com.tordevio.sdk.auth.Authentication;
+import com.tordevio.sdk.auth.event.DriveAxleAuthSucceededEvent;
+import com.tordevio.sdk.loads.event.SynchronizeEndedEvent;
+import com.tordevio.sdk.loads.event.SynchronizeFailedEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +99,7 @@ public class LoadListActivityTest {
         Intent next = shadowOf(loads).getNextStartedActivity();
         assertEquals(LoadDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("L-24017", next.getStringExtra("ARG_LOAD_ID"));
+        assertEquals("L-24017", loads.getFragment().getSelectedLoadId());
 
         // L-24031 has trip planning: the driver's identity has a HERE key, so the planner opens.
         shadowOf(listOf(loads)).performItemClick(2);
@@ -108,6 +114,41 @@ public class LoadListActivityTest {
         Prefs.setIdentity(app, new Gson().fromJson(identity, Authentication.class));
         shadowOf(listOf(loads)).performItemClick(2);
         assertEquals(LoadDetailActivity.class.getName(), shadowOf(loads).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void syncAndSignInEventsNeedNoSelectedLoadNorFragments() throws Exception {
+        // Without an identity no fragments are added; sign-in's event and a failed sync reach it.
+        final LoadListActivity first = Robolectric.buildActivity(LoadListActivity.class).setup().get();
+        first.onEvent(new DriveAxleAuthSucceededEvent());
+        first.onEvent(new SynchronizeFailedEvent());
+
+        // On a phone no load is selected when an update of the loads is asked for.
+        TestBackend.signIn(mBackend, RuntimeEnvironment.getApplication());
+        final LoadListActivity loads = Robolectric.buildActivity(LoadListActivity.class).setup().get();
+        loads.onEvent(new UpdateLoadsEvent());
+        loads.onEvent(new SynchronizeEndedEvent());
+        loads.onEvent(new UpdateLoadsEvent());
+        loads.onEvent(new SynchronizeFailedEvent());
+        assertEquals(View.VISIBLE, loads.findViewById(R.id.label_error).getVisibility());
+    }
+
+    @Test
+    public void aScreenRestoredAfterItsProcessDiedSyncsAgain() throws Exception {
+        TestBackend.signIn(mBackend, RuntimeEnvironment.getApplication());
+        final ActivityController<LoadListActivity> before = Robolectric.buildActivity(LoadListActivity.class).setup();
+        TestBackend.await(() -> listOf(before.get()).getAdapter() != null && listOf(before.get()).getAdapter().getCount() == 4);
+        final Bundle state = new Bundle();
+        before.saveInstanceState(state).pause().stop().destroy();
+        final int syncs = loadSyncs();
+
+        final LoadListActivity after = Robolectric.buildActivity(LoadListActivity.class).setup(state).get();
+        TestBackend.await(() -> loadSyncs() > syncs && listOf(after).getAdapter() != null
+                && listOf(after).getAdapter().getCount() == 4);
+    }
+
+    private int loadSyncs() {
+        return (int) mBackend.received().stream().filter(r -> r.path().equals("/api/loads")).count();
     }
 
     @Test

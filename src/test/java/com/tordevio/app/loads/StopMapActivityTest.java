@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 
 import com.google.android.gms.dynamic.DeferredLifecycleHelper;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -13,6 +14,8 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.tordevio.app.R;
 import com.tordevio.app.TestBackend;
@@ -36,7 +39,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
@@ -50,6 +55,11 @@ public class StopMapActivityTest {
 
     private final List<MarkerOptions> mMarkers = new ArrayList<>();
     private final List<Object> mMapTypes = new ArrayList<>();
+    /** The marker delegates in the order added, the icon each was last given, and what made each icon. */
+    private final List<Object> mMarkerDelegates = new ArrayList<>();
+    private final Map<Object, Object> mIcons = new HashMap<>();
+    private final Map<Object, Object> mIconMade = new HashMap<>();
+    private Object mCameraListener;
     private Backend mBackend;
 
     /** A delegate of the given interface: calls are kept as told, answers are empty or delegates. */
@@ -59,13 +69,23 @@ public class StopMapActivityTest {
                 mMarkers.add((MarkerOptions) args[0]);
             } else if (method.getName().equals("setMapType")) {
                 mMapTypes.add(args[0]);
+            } else if (method.getName().equals("setOnCameraChangeListener")) {
+                mCameraListener = args[0];
             } else if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == args[0]
                         : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "delegate";
+            } else if (args != null && args.length == 1 && mIconMade.containsKey(args[0])) {
+                mIcons.put(proxy, mIconMade.get(args[0]));
             }
             final Class<?> answer = method.getReturnType();
-            return answer.isInterface() ? delegate(answer)
+            final Object made = answer.isInterface() ? delegate(answer)
                     : answer.isPrimitive() && answer != void.class ? Array.get(Array.newInstance(answer, 1), 0) : null;
+            if (method.getName().equals("addMarker")) {
+                mMarkerDelegates.add(made);
+            } else if (args != null && args.length == 1 && (args[0] instanceof Float || args[0] instanceof Bitmap)) {
+                mIconMade.put(made, args[0] instanceof Float ? "pin " + args[0] : "bitmap");
+            }
+            return made;
         };
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, handler);
     }
@@ -108,6 +128,16 @@ public class StopMapActivityTest {
                         }
                     }
                 }
+            }
+        }
+    }
+
+    /** Moves the map's camera to the zoom, as the driver's pinch does. */
+    private void zoom(float zoom) throws Exception {
+        for (Method m : mCameraListener.getClass().getMethods()) {
+            if (m.getParameterCount() == 1 && m.getParameterTypes()[0] == CameraPosition.class) {
+                m.setAccessible(true);
+                m.invoke(mCameraListener, CameraPosition.fromLatLngZoom(new LatLng(41.525, -88.0817), zoom));
             }
         }
     }
@@ -157,5 +187,11 @@ public class StopMapActivityTest {
 
         shadow.clickMenuItem(R.id.menu_action_map_type);
         assertEquals(List.of(GoogleMap.MAP_TYPE_NORMAL, GoogleMap.MAP_TYPE_HYBRID), mMapTypes);
+
+        // Out to the dots and back in: the rest area, which names no icon, gets its blue pin again.
+        zoom(8);
+        assertEquals("bitmap", mIcons.get(mMarkerDelegates.get(3)));
+        zoom(13);
+        assertEquals("pin " + BitmapDescriptorFactory.HUE_AZURE, mIcons.get(mMarkerDelegates.get(3)));
     }
 }
