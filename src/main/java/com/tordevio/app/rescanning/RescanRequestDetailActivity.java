@@ -86,14 +86,14 @@ public class RescanRequestDetailActivity extends InjectingActionBarMotionActivit
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
+        if (getIntent().hasExtra(ARG_LOAD_ID)) {
+            mLoadId = getIntent().getStringExtra(ARG_LOAD_ID);
+        }
+        if (getIntent().hasExtra(ARG_RESCAN_REQUEST_ID)) {
+            mRescanId = getIntent().getStringExtra(ARG_RESCAN_REQUEST_ID);
+        }
         if (savedInstanceState == null) {
             mRescanManager.synchronize();
-            if (getIntent().hasExtra(ARG_LOAD_ID)) {
-                mLoadId = getIntent().getStringExtra(ARG_LOAD_ID);
-            }
-            if (getIntent().hasExtra(ARG_RESCAN_REQUEST_ID)) {
-                mRescanId = getIntent().getStringExtra(ARG_RESCAN_REQUEST_ID);
-            }
         } else {
             mSpinner.setVisibility(View.GONE);
         }

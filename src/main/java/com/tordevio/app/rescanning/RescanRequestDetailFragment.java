@@ -142,6 +142,12 @@ public class RescanRequestDetailFragment extends ListFragment {
                     .getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(
                             mDialog.getListView().getCheckedItemPosition() != ListView.INVALID_POSITION));
 
+            // Back or a tap outside cancels the dialog as its cancel button does.
+            mDialog.setOnCancelListener(dialog -> {
+                declineButton.setEnabled(true);
+                rescanButton.setEnabled(true);
+            });
+
             declineButton.setOnClickListener(view -> {
                 declineButton.setEnabled(false);
                 rescanButton.setEnabled(false);

@@ -18,6 +18,9 @@ import com.tordevio.app.TestBackend;
 import com.tordevio.app.documents.DocumentListActivity;
 import com.tordevio.backend.Backend;
 import com.tordevio.sdk.scanning.RescanManager;
+import com.tordevio.sdk.scanning.event.SynchronizeEndedEvent;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -78,6 +82,11 @@ public class RescanRequestTest {
 
         detail.findViewById(R.id.button_decline).performClick();
         final AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();
+        // Back closes the reasons, and both buttons work again.
+        reasons.cancel();
+        TestBackend.await(() -> true);
+        assertTrue(detail.findViewById(R.id.button_rescan).isEnabled());
+        detail.findViewById(R.id.button_decline).performClick();
         TestBackend.await(() -> true);
         assertTrue(!reasons.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         shadowOf(reasons.getListView()).performItemClick(1);
@@ -87,6 +96,17 @@ public class RescanRequestTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals("DECLINED", Backend.text(mBackend.find("rescan_requests", "RR-501"), "status"));
         assertEquals("not-available", Backend.text(mBackend.find("rescan_requests", "RR-501"), "declineReasonId"));
+    }
+
+    @Test
+    public void afterRotationTheScreenStillKnowsItsRequest() throws Exception {
+        final ActivityController<RescanRequestDetailActivity> detail =
+                Robolectric.buildActivity(RescanRequestDetailActivity.class, detailIntent()).setup();
+        TestBackend.await(() -> detail.get().findViewById(R.id.notes) != null);
+        detail.recreate();
+        // A later rescan sync (from any screen) shows the same request again, not "not found".
+        EventBus.getDefault().post(new SynchronizeEndedEvent());
+        assertEquals("Rescan: load #24017", detail.get().getTitle().toString());
     }
 
     @Test
