@@ -194,8 +194,8 @@ public class NewsListActivity extends InjectingActionBarDrawerActivity
 
               // Marks items read locally first, so the redraw below shows them read at once. Only
               // unread items are collected, so already-read ones are not sent again. If none are
-              // unread, an empty list is still sent.
-              if (mNewsFeed != null) {
+              // unread, or the feed has no item list, an empty list is still sent.
+              if (mNewsFeed != null && mNewsFeed.getNewsItems() != null) {
                 for (NewsItem item : mNewsFeed.getNewsItems()) {
                   if (item.getReadAt() == null) {
                     items.add(item);

@@ -77,7 +77,8 @@ public class NewsRecyclerFragment extends Fragment {
     // not jump back to the top.
     Parcelable parcel = mRecyclerView.getLayoutManager().onSaveInstanceState();
     NewsRecyclerAdapter newsAdapter = (NewsRecyclerAdapter) adapter;
-    int selected = newsAdapter.getSelected();
+    NewsRecyclerAdapter oldAdapter = (NewsRecyclerAdapter) mRecyclerView.getAdapter();
+    int selected = oldAdapter != null ? oldAdapter.getSelected() : -1;
 
     Log.d(LOG_TAG, "Selection before update: " + selected);
 
@@ -88,8 +89,8 @@ public class NewsRecyclerFragment extends Fragment {
 
     mRecyclerView.getLayoutManager().onRestoreInstanceState(parcel);
 
-    // Index 0 is treated like no selection and is not reapplied.
-    if (selected > 0) {
+    // -1 is no selection and is not reapplied.
+    if (selected >= 0) {
       newsAdapter.setSelected(selected);
     }
   }

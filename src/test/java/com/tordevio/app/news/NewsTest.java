@@ -68,9 +68,11 @@ public class NewsTest {
     }
 
     @Test
-    public void itemOpensItsDetailAndIsMarkedRead() throws Exception {
+    public void itemOpensItsDetailStaysSelectedAndIsMarkedRead() throws Exception {
         final NewsListActivity news = listed();
         recycler(news).findViewHolderForAdapterPosition(0).itemView.performClick();
+        news.getListFragment().setAdapter(new NewsRecyclerAdapter(news, news.mNewsFeed, ""));
+        assertEquals(0, ((NewsRecyclerAdapter) recycler(news).getAdapter()).getSelected());
 
         final Intent intent = shadowOf(news).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
