@@ -24,8 +24,7 @@ public class MemoryUtil {
 
     /*
      * NOTE: on some devices there are multiple external storages. Free space of the primary
-     * external storage is only reported when more than one external files directory is present;
-     * otherwise 0 is returned.
+     * external storage is reported while it is mounted; otherwise 0 is returned.
      */
     public static long getFreeExternalMemory(Context context) {
         if (isExternalMemoryAvailable(context)) {
@@ -57,10 +56,8 @@ public class MemoryUtil {
 
     public static boolean isExternalMemoryAvailable(Context context) {
         File[] completeExternalStore = ContextCompat.getExternalFilesDirs(context, null);
-        // Entries are null for storages that are not mounted, so both of the first two entries
-        // must be non-null.
-        return (completeExternalStore.length > 1) && (completeExternalStore[0] != null) &&
-                (completeExternalStore[1] != null);
+        // Entries are null for storages that are not mounted; the first is the primary storage.
+        return (completeExternalStore.length > 0) && (completeExternalStore[0] != null);
     }
 
     /**

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +36,11 @@ public class UtilTest {
 
     @Test
     public void memoryIsReportedInBytesAndMegabytes() {
-        // One external files directory: external storage is reported as unavailable.
-        assertEquals(0, MemoryUtil.getFreeExternalMemory(RuntimeEnvironment.getApplication()));
+        // Only the primary external storage: its free space is reported.
+        final File external = Environment.getExternalStorageDirectory();
+        external.mkdirs();
+        ShadowStatFs.registerStats(external, 2000, 1000, 1000);
+        assertEquals(1000L * ShadowStatFs.BLOCK_SIZE, MemoryUtil.getFreeExternalMemory(RuntimeEnvironment.getApplication()));
         assertEquals(5.5, MemoryUtil.bytesToMegabytes(5767168), 0.0);
     }
 }
