@@ -1,6 +1,7 @@
 package com.tordevio.app.messaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import com.tordevio.backend.Received;
 import com.tordevio.backend.Reply;
 import com.tordevio.sdk.messaging.forms.FormFragment;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -121,15 +125,20 @@ public class MessagingTest {
     }
 
     @Test
-    public void formOpensTheNewestVersionOfItsForm() throws Exception {
+    public void formOpensTheNewestVersionOfItsFormAndLeavesTheBusWhenClosed() throws Exception {
         // The backend lists an older version of the form after the newest.
         mBackend.collection("forms").get(0).getAsJsonObject().getAsJsonArray("formVersions").add(JsonParser.parseString(
                 "{\"id\": 10, \"version\": 1, \"name\": \"Delay report\", \"newConversation\": true, \"fields\": []}"));
-        final NewConversationFormActivity form = Robolectric.buildActivity(NewConversationFormActivity.class,
+        final ActivityController<NewConversationFormActivity> controller = Robolectric.buildActivity(NewConversationFormActivity.class,
                 new Intent(mApp, NewConversationFormActivity.class)
-                        .putExtra(NewConversationFormActivity.ARG_FORM_CODE, "DELAY")).setup().get();
+                        .putExtra(NewConversationFormActivity.ARG_FORM_CODE, "DELAY")).setup();
+        final NewConversationFormActivity form = controller.get();
         TestBackend.await(() -> formFragment(form) != null && formFragment(form).getFormVersion() != null);
         assertEquals(Long.valueOf(11), formFragment(form).getFormVersion().getId());
+
+        final Object task = form.getSupportFragmentManager().findFragmentByTag("TAG_LOAD_FORM_VERSION");
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(task));
     }
 
     @Test
