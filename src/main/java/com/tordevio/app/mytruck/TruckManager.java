@@ -267,6 +267,8 @@ public class TruckManager {
    * AsyncTask-powered parsing for the Truck response.
    */
   protected class ResponseParser extends AsyncTask<String, Void, Truck> {
+    private boolean mFailed;
+
     @Override
     protected Truck doInBackground(String... response) {
 
@@ -280,8 +282,10 @@ public class TruckManager {
         saveTruck(result);
       } catch (IllegalStateException e) {
         Log.e(LOG_TAG, "Encountered exception when saving Truck", e);
+        mFailed = true;
       } catch (Exception e) {
         Log.e(LOG_TAG, "Error parsing or saving Truck.", e);
+        mFailed = true;
       }
 
       // Marked as synced even when parsing or saving threw, so the loader will then deliver stored
@@ -292,6 +296,10 @@ public class TruckManager {
 
     @Override
     protected void onPostExecute(Truck result) {
+      if (mFailed) {
+        mEventBus.post(new TruckSynchronizeFailedEvent());
+        return;
+      }
       if (result != null) {
         Log.d(LOG_TAG, "Parsed Truck.");
       } else {
