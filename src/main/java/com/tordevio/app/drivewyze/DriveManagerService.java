@@ -60,7 +60,7 @@ public class DriveManagerService extends Service {
     private static final String STARTED = "started";
     private static final String READY = "ready";
 
-    private static final String LOG_TAG = com.tordevio.app.drivewyze.DriveManagerService.class.getCanonicalName();
+    private static final String LOG_TAG = DriveManagerService.class.getCanonicalName();
 
     private DriveManager driveManager = null;
     private EntityInfo entityInfo = null;
@@ -156,7 +156,7 @@ public class DriveManagerService extends Service {
         }
         // A repeated start while running is ignored, so the GPX flag of the first start stays in
         // effect until a stop.
-        if (action.equals(DrivewyzeHelper.ACTION_START_DRIVEMANGER_SERVICE)) {
+        if (action.equals(DrivewyzeHelper.ACTION_START_DRIVEMANAGER_SERVICE)) {
             if (!isDriveManagerRunning) {
                 useGpxFile = intent.getBooleanExtra(DrivewyzeHelper.KEY_USE_GPX, false);
                 startDriveManagerAsForegroundService();
@@ -258,11 +258,11 @@ public class DriveManagerService extends Service {
                 @Override
                 public void onLocationChange(Location location) {
 
-                    com.drivewyze.model.Location l = new com.drivewyze.model.Location
+                    Location relayed = new Location
                             (location.getTime(), location.getLatitude(), location.getLongitude(),
                                     location.getSpeed(), location.getBearing(), location.getAccuracy(), location.getQuality());
 
-                    driveManager.setLocation(l);
+                    driveManager.setLocation(relayed);
                 }
 
                 @Override
@@ -289,7 +289,7 @@ public class DriveManagerService extends Service {
 
             driveManager.setExceptionReceiver(new ExceptionReceiver() {
                 @Override
-                public void receiveException(com.drivewyze.DriveException driveException) {
+                public void receiveException(DriveException driveException) {
                     super.receiveException(driveException);
                     // Only the first exception is handled; the flag is reset in stopDriveManager
                     // so a later run can report again.
@@ -297,21 +297,21 @@ public class DriveManagerService extends Service {
                         gotException = true;
                         Log.w(LOG_TAG, "Received DriveException: " + driveException.getExceptionType());
 
-                        String noRedirectUrl = null;
+                        String alertText = null;
                         // Every type gets the "not running" alert text.
                         switch (driveException.getExceptionType()) {
                             case "HTTP":
-                                noRedirectUrl = getString(R.string.drivewyze_not_running);
+                                alertText = getString(R.string.drivewyze_not_running);
                                 break;
                             case "identFail":
                             default:
-                                noRedirectUrl = getString(R.string.drivewyze_not_running);
+                                alertText = getString(R.string.drivewyze_not_running);
                                 break;
                         }
                         // Detaching the receiver before stopping keeps exceptions raised during
                         // the stop from reentering here.
                         driveManager.setExceptionReceiver(null);
-                        if (!saveAlertDashboardCard(noRedirectUrl)) {
+                        if (!saveAlertDashboardCard(alertText)) {
                             EventBus.getDefault().post(new RefreshDashboardEvent());
                         }
                         stopDriveManager();
@@ -406,7 +406,7 @@ public class DriveManagerService extends Service {
      * Replaces all stored dashboard alerts with one alert card whose text is the given string.
      * Returns whether alerts existed before, so callers post a refresh only when none did.
      */
-    private boolean saveAlertDashboardCard(@Nullable String redirect) {
+    private boolean saveAlertDashboardCard(@Nullable String alertText) {
         Log.d(LOG_TAG, "saveAlertDashboardCard()");
 
         boolean previouslyHadDashboardAlert = Prefs.hasDashboardAlerts(this);
@@ -418,7 +418,7 @@ public class DriveManagerService extends Service {
         iconSet.setIconRef("ic_warning");
         alertDashboardItem.setIcon(iconSet);
         JsonObject properties = new JsonObject();
-        properties.add("text", new JsonPrimitive(redirect));
+        properties.add("text", new JsonPrimitive(alertText));
         alertDashboardItem.setProperties(properties);
         List<DashboardItem> alerts = new ArrayList<>();
         alerts.add(0, alertDashboardItem);

@@ -27,7 +27,7 @@ public class DrivewyzeHelper {
      * The service matches these exact action strings; changing one here without the service breaks
      * start or stop.
      */
-    static final String ACTION_START_DRIVEMANGER_SERVICE = "action.START_SERVICE";
+    static final String ACTION_START_DRIVEMANAGER_SERVICE = "action.START_SERVICE";
     static final String ACTION_STOP_DRIVEMANAGER_SERVICE = "action.STOP_SERVICE";
     private static final String KEY_USER_REFUSED_PERMISSION = "drivewyze.permissions.refused";
     private static final String[] ANDROID_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION};
@@ -46,7 +46,7 @@ public class DrivewyzeHelper {
 
     private static Intent buildIntentToStartDrivewyze(Context context, boolean sendReplayFile) {
         Intent startMonitorService = new Intent(context, DriveManagerService.class);
-        startMonitorService.setAction(ACTION_START_DRIVEMANGER_SERVICE);
+        startMonitorService.setAction(ACTION_START_DRIVEMANAGER_SERVICE);
         startMonitorService.putExtra(KEY_USE_GPX, sendReplayFile);
         return startMonitorService;
     }
@@ -75,18 +75,18 @@ public class DrivewyzeHelper {
 
         // Only API 26 gets the probe; other levels take the platform answer, which is false at
         // this point.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             try {
                 @SuppressWarnings("ConstantConditions")
                 WindowManager manager = (WindowManager) activity.getSystemService(
                         Context.WINDOW_SERVICE);
                 WindowManager.LayoutParams params;
-                int params_flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams
+                int flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams
                         .FLAG_NOT_TOUCHABLE;
                 int type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 // A zero-sized, non-focusable, non-touchable overlay keeps the probe invisible and
                 // off the input path.
-                params = new WindowManager.LayoutParams(0, 0, type, params_flags, PixelFormat.TRANSPARENT);
+                params = new WindowManager.LayoutParams(0, 0, type, flags, PixelFormat.TRANSPARENT);
                 View overlay = new View(activity);
                 overlay.setLayoutParams(params);
                 manager.addView(overlay, params);
