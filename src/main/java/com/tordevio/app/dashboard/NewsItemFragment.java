@@ -50,14 +50,14 @@ public class NewsItemFragment extends DashboardFragment implements LoaderManager
   protected View mDivider;
   protected View mFooter;
   protected Integer mUnreadCount;
-  protected NewsItemFragment.SyncState mSyncState = NewsItemFragment.SyncState.NONE;
+  protected SyncState mSyncState = SyncState.NONE;
 
   public static NewsItemFragment newInstance(DashboardItem item, int position) {
     NewsItemFragment f = new NewsItemFragment();
 
     Bundle args = new Bundle();
 
-    args.putParcelable("ARG_DASHBOARD_ITEM", item);
+    args.putParcelable(ARG_DASHBOARD_ITEM, item);
     args.putInt("ARG_ITEM_POSITION", position);
     f.setArguments(args);
 
@@ -91,14 +91,14 @@ public class NewsItemFragment extends DashboardFragment implements LoaderManager
 
     mIsTablet = getResources().getBoolean(R.bool.is_tablet);
 
-    mProgress = (ProgressBar)v.findViewById(R.id.progress);
+    mProgress = v.findViewById(R.id.progress);
     mNewsView = v.findViewById(R.id.layout_news_item);
     mEmptyMessage = v.findViewById(R.id.layout_empty_inbox);
     mErrorMessage = v.findViewById(R.id.layout_error);
     mDivider = v.findViewById(R.id.divider);
     mFooter = v.findViewById(R.id.layout_dashboard_footer_action);
 
-    mFooter.setOnClickListener(listener -> viewNewsList(listener, null));
+    mFooter.setOnClickListener(view -> viewNewsList(view, null));
     return v;
   }
 
@@ -162,13 +162,13 @@ public class NewsItemFragment extends DashboardFragment implements LoaderManager
 
   public void viewNewsList(View view, Long itemId) {
     Intent newsList = new Intent(getActivity(), NewsListActivity.class);
-    newsList.putExtra("ARG_NEWS_TITLE", mDashboardItem.getHeader());
+    newsList.putExtra(NewsListActivity.ARG_NEWS_TITLE, mDashboardItem.getHeader());
     if (mNewsFeedSlug != null) {
-      newsList.putExtra("ARG_NEWS_FEED_SLUG", mNewsFeedSlug);
+      newsList.putExtra(NewsListActivity.ARG_NEWS_FEED_SLUG, mNewsFeedSlug);
     }
 
     if (itemId != null) {
-      newsList.putExtra("ARG_NEWS_ITEM_ID", itemId);
+      newsList.putExtra(NewsListActivity.ARG_NEWS_ITEM_ID, itemId);
     }
 
     Analytics.logEvent(Analytics.DashboardEvent.DASHBOARD_NEWS_LIST);
@@ -198,16 +198,16 @@ public class NewsItemFragment extends DashboardFragment implements LoaderManager
             unreadCount++;
           }
         }
-        mUnreadCount = new Integer(unreadCount);
+        mUnreadCount = unreadCount;
         final NewsItem item = data.getSortedNewsItems().get(0);
         NewsItemViewHelper.ViewHolder vh = NewsItemViewHelper.createViewHolder(mNewsView);
         NewsItemViewHelper.bind(getActivity(), item, vh, mConfig.getClientKey(),
                                 mNewsFeedSlug, NewsItemViewHelper.Display.DASHBOARD);
         showNews();
         updateUnreadCount(mUnreadCount);
-        mNewsView.setOnClickListener(listener -> {
+        mNewsView.setOnClickListener(view -> {
           if (mIsTablet) {
-            viewNewsList(listener, item.getId());
+            viewNewsList(view, item.getId());
           } else {
             NewsItemViewHelper.launchDetails(getContext(), item, mNewsFeedSlug, false,
                                              NewsItemViewHelper.Display.DASHBOARD);
@@ -222,7 +222,7 @@ public class NewsItemFragment extends DashboardFragment implements LoaderManager
   }
 
   protected void updateUnreadCount(Integer unread) {
-    TextView label = (TextView)mFooter.findViewById(R.id.label_view_all);
+    TextView label = mFooter.findViewById(R.id.label_view_all);
 
     if (unread != null && unread == 0) {
       mNewsView.setVisibility(View.GONE);
@@ -238,12 +238,12 @@ public class NewsItemFragment extends DashboardFragment implements LoaderManager
   }
 
   public void onEventMainThread(SynchronizeSucceededEvent event) {
-    mSyncState = NewsItemFragment.SyncState.SUCCESS;
+    mSyncState = SyncState.SUCCESS;
     refresh();
   }
 
   public void onEventMainThread(SynchronizeFailedEvent event) {
-    mSyncState = NewsItemFragment.SyncState.FAILURE;
+    mSyncState = SyncState.FAILURE;
     refresh();
   }
 
@@ -257,8 +257,8 @@ public class NewsItemFragment extends DashboardFragment implements LoaderManager
   }
 
   @Override
-  public AsyncTaskLoader<NewsFeed> onCreateLoader(int i, Bundle bundle) {
-    if (mLoaderId == i) {
+  public AsyncTaskLoader<NewsFeed> onCreateLoader(int id, Bundle args) {
+    if (mLoaderId == id) {
       return mConversationManager.createNewsFeedLoader(mNewsFeedSlug);
     }
 

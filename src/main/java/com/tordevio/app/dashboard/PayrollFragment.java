@@ -48,7 +48,7 @@ public class PayrollFragment extends DashboardFragment {
 
     Bundle args = new Bundle();
 
-    args.putParcelable("ARG_DASHBOARD_ITEM", item);
+    args.putParcelable(ARG_DASHBOARD_ITEM, item);
     f.setArguments(args);
 
     return f;
@@ -70,7 +70,7 @@ public class PayrollFragment extends DashboardFragment {
     updateHeader(v);
 
     mInflater = inflater;
-    mProgress = (ProgressBar)v.findViewById(R.id.progress);
+    mProgress = v.findViewById(R.id.progress);
     mPayrollView = v.findViewById(R.id.payroll_layout);
     mEmptyMessage = v.findViewById(R.id.layout_empty_inbox);
     mErrorMessage = v.findViewById(R.id.layout_error);
@@ -78,7 +78,7 @@ public class PayrollFragment extends DashboardFragment {
     mFooter = v.findViewById(R.id.layout_dashboard_footer_action);
 
     showPayItems();
-    mPayrollView.setOnClickListener(listener -> viewPayroll());
+    mPayrollView.setOnClickListener(view -> viewPayroll());
     return v;
   }
 
@@ -122,7 +122,7 @@ public class PayrollFragment extends DashboardFragment {
 
   public void viewPayroll() {
     Intent payrollList = new Intent(getActivity(), PaycheckListActivity.class);
-    payrollList.putExtra("ARG_PAYROLL_TITLE", mDashboardItem.getHeader());
+    payrollList.putExtra(PaycheckListActivity.ARG_PAYROLL_TITLE, mDashboardItem.getHeader());
     Analytics.logEvent(Analytics.DashboardEvent.DASHBOARD_PAYROLL_LIST);
     getActivity().startActivity(payrollList);
     getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
@@ -142,7 +142,7 @@ public class PayrollFragment extends DashboardFragment {
 
   private void showItems() {
     showPayroll();
-    LinearLayout ll = (LinearLayout)mPayrollView.findViewById(R.id.payroll_container);
+    LinearLayout ll = mPayrollView.findViewById(R.id.payroll_container);
     ll.removeAllViews();
 
     for (LineItem lineItem : mPaychecks) {
@@ -151,10 +151,10 @@ public class PayrollFragment extends DashboardFragment {
         ll,
         false);
 
-      TextView itemLabel = (TextView)root.findViewById(R.id.item_label);
+      TextView itemLabel = root.findViewById(R.id.item_label);
       itemLabel.setText(PaycheckHelper.formatLabel(lineItem));
 
-      TextView itemValue = (TextView)root.findViewById(R.id.item_value);
+      TextView itemValue = root.findViewById(R.id.item_value);
       itemValue.setText(PaycheckHelper.formatValue(lineItem));
 
       ll.addView(root);
