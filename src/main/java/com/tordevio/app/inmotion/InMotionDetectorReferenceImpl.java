@@ -165,7 +165,7 @@ public class InMotionDetectorReferenceImpl implements InMotionDetector {
         if (mLocation == null) {
             return docked ? InMotionState.LOCKED_ALL_UNKNOWN : InMotionState.LOCKED_GPS_UNKNOWN;
         }
-        if (Build.VERSION.SDK_INT >= 31 ? mLocation.isMock() : mLocation.isFromMockProvider()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? mLocation.isMock() : mLocation.isFromMockProvider()) {
             return InMotionState.LOCKED_MOCK_LOCATIONS;
         }
         if (mLocation.getSpeed() >= MOVING_SPEED_MPS) {

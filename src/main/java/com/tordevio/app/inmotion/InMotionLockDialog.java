@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,12 +133,12 @@ public class InMotionLockDialog extends DialogFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.dialog_inmotion, container, false);
-    mContainer = (FlowLayout) rootView.findViewById(R.id.hos_container);
-    mCoordinator = (CoordinatorLayout) rootView.findViewById(R.id.lock_coordinator_layout);
-    mInMotionText = (TextView) rootView.findViewById(R.id.dialog_inmotion_text);
-    mInMotionAction = (Button) rootView.findViewById(R.id.dialog_inmotion_action);
-    mInMotionSubText = (TextView) rootView.findViewById(R.id.dialog_inmotion_sub_text);
-    mInMotionWarningText = (TextView) rootView.findViewById(R.id.dialog_inmotion_warning_text);
+    mContainer = rootView.findViewById(R.id.hos_container);
+    mCoordinator = rootView.findViewById(R.id.lock_coordinator_layout);
+    mInMotionText = rootView.findViewById(R.id.dialog_inmotion_text);
+    mInMotionAction = rootView.findViewById(R.id.dialog_inmotion_action);
+    mInMotionSubText = rootView.findViewById(R.id.dialog_inmotion_sub_text);
+    mInMotionWarningText = rootView.findViewById(R.id.dialog_inmotion_warning_text);
     // A missing state key yields ordinal 0, so a bare instance shows the first enum constant.
     // Always create the dialog through newInstance.
     int msgType = getArguments().getInt(IN_MOTION_DIALOG_MSG_STATE_KEY);
@@ -193,7 +194,7 @@ public class InMotionLockDialog extends DialogFragment {
           mDialog.dismiss();
           SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
           SharedPreferences.Editor prefsEditor = prefs.edit();
-          prefsEditor.putString("PREF_INMOTION_CONSENT", state.name());
+          prefsEditor.putString(InMotionDetectorReferenceImpl.PREF_INMOTION_CONSENT, state.name());
           prefsEditor.commit();
           if (mCallback != null) {
             // The text handed to the callback is the lock message, the button label and the
@@ -397,11 +398,10 @@ public class InMotionLockDialog extends DialogFragment {
       mSnackbar.setActionTextColor(Color.BLUE);
       View snackView = mSnackbar.getView();
       snackView.setBackgroundColor(Color.WHITE);
-      final TextView snackTextView = (TextView) snackView
+      final TextView snackTextView = snackView
         .findViewById(R.id.snackbar_text);
       snackTextView.setTextColor(Color.BLACK);
-      // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning pixels.
-      snackTextView.setTextSize(0, getResources().getDimension(R.dimen.inmotion_tts_message_size));
+      snackTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.inmotion_tts_message_size));
       // Tapping anywhere on the coordinator also plays the messages, not only the Snackbar action.
       // This listener stays set after the Snackbar is gone.
       mCoordinator.setOnClickListener(new View.OnClickListener() {

@@ -25,6 +25,7 @@ import com.tordevio.app.TestBackend;
 import com.tordevio.app.loads.LoadListActivity;
 import com.tordevio.backend.Backend;
 import com.dorrora.twenty20.receivers.VehicleInfoProvider;
+import com.dorrora.twenty20.sdk.vehicledevice.VehicleDeviceInfo;
 import com.dorrora.twenty20.sdk.vehicledevice.VehicleDeviceManager;
 import com.geotab.hos.HOSProvider;
 import com.tordevio.app.Application;
@@ -49,7 +50,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class InMotionLockTest {
 
-    /** A screen on the base motion activity (the app's screens on it are not built yet). */
+    /** A bare screen on the base motion activity. */
     public static class Screen extends InjectingActionBarMotionActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class InMotionLockTest {
             row.put(column, 0);
         }
         row.put(VehicleDeviceManager.Columns.COL_SPEED, speedMmPerSecond);
-        row.put(VehicleDeviceManager.Columns.COL_POSITION_BITMASK, 0x2000);
+        row.put(VehicleDeviceManager.Columns.COL_POSITION_BITMASK, VehicleDeviceInfo.POWER_ON_MASK);
         row.put(VehicleDeviceManager.Columns.COL_IN_MOTION_SPEED_THRESHOLD, 2000);
         Robolectric.setupContentProvider(VehicleInfoProvider.class, "com.dorrora.twenty20.vehicle")
                 .insert(VehicleDeviceManager.URI, row);
