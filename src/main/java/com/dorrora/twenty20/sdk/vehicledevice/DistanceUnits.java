@@ -51,7 +51,7 @@ public enum DistanceUnits implements Serializable {
      */
     public long fromMeters(long meters) {
         // Truncates toward zero: 5000 m gives 3 for Miles (3.1) and 5 for Kilometers.
-        return (long) (((double) meters) / ((this == Miles) ? METERS_PER_MILE : METERS_PER_KILOMETERS));
+        return (long) (meters / ((this == Miles) ? METERS_PER_MILE : METERS_PER_KILOMETERS));
     }
 
     /**

@@ -171,7 +171,7 @@ public class VehicleDeviceInfo implements Serializable, VehicleInfoInterface {
 
     public float getHeadingInDecimalDegrees() {
         // For example 9050 gives 90.5 degrees.
-        return (float) heading / 100.0f;
+        return heading / 100.0f;
     }
 
     @Override
@@ -460,6 +460,6 @@ public class VehicleDeviceInfo implements Serializable, VehicleInfoInterface {
 
     public void setOdometerMiles(float miles) {
         // Rounds up to whole meters: 1 mile gives 1610 m, which getOdometerMiles reads back as 1.
-        odometerMeters = (long)Math.ceil(miles * 1609.344);
+        odometerMeters = (long)Math.ceil(miles * DistanceUnits.METERS_PER_MILE);
     }
 }

@@ -44,7 +44,8 @@ public class VehicleDeviceManagerTest {
         values.put(VehicleDeviceManager.Columns.COL_SPEED, speedMmPerSecond);
         values.put(VehicleDeviceManager.Columns.COL_HEADING, headingHundredths);
         values.put(VehicleDeviceManager.Columns.COL_ODOMETER_METERS, odometerMeters);
-        values.put(VehicleDeviceManager.Columns.COL_POSITION_BITMASK, 0x2000 | 0x8000);
+        values.put(VehicleDeviceManager.Columns.COL_POSITION_BITMASK,
+                VehicleDeviceInfo.POWER_ON_MASK | VehicleDeviceInfo.SPEED_ODOMETER_SOURCE_MASK);
         return values;
     }
 
