@@ -136,16 +136,16 @@ public class NavigationUtil {
      */
     public static double offsetLongitude(GeoCoordinates coords, double distanceMeters) {
         // 360 degrees / meters in earth (i.e. its circumference)
-        float met_to_deg = (float) (360 / (2 * Math.PI * EARTH_RADIUS * 1000));
-        return (distanceMeters * met_to_deg / Math.cos(coords.latitude * (Math.PI / 180.0))) + coords.longitude;
+        float metersToDegrees = (float) (360 / (2 * Math.PI * EARTH_RADIUS * 1000));
+        return (distanceMeters * metersToDegrees / Math.cos(coords.latitude * (Math.PI / 180.0))) + coords.longitude;
     }
 
-    public static String formatSpeed(double m_per_s) {
-        return "" + Math.round(m_per_s * MS_TO_MPH);
+    public static String formatSpeed(double metersPerSecond) {
+        return "" + Math.round(metersPerSecond * MS_TO_MPH);
     }
 
-    public static String formatSpeedLimit(float m_per_s) {
-        return "" + Math.round(m_per_s * MS_TO_MPH);
+    public static String formatSpeedLimit(float metersPerSecond) {
+        return "" + Math.round(metersPerSecond * MS_TO_MPH);
     }
 
     /**
@@ -292,7 +292,7 @@ public class NavigationUtil {
                 + "&label=" + Uri.encode(numberText) + "&f=PNG&h=256&w=256";
 
             // The request is decoded at 50 density-independent pixels, e.g. 150 px at density 3.0.
-            int dimension = (int)(density * (float)50.0);
+            int dimension = (int)(density * 50.0f);
             ImageRequest request = new ImageRequest(url,
                 new Response.Listener<Bitmap>() {
                     @Override
@@ -595,9 +595,8 @@ public class NavigationUtil {
 
             // Action values with no case above leave resourceName null and give 0, the same value
             // as for a null action, so callers must treat 0 as "no icon".
-            int resourceId = resourceName == null ? 0
+            return resourceName == null ? 0
                 : context.getResources().getIdentifier(resourceName, "drawable", pkg);
-            return resourceId;
         } else {
             Log.d(LOG_TAG, "Maenuver action is null, no resource found.");
             return 0;
@@ -752,15 +751,15 @@ public class NavigationUtil {
         // distanceMeters. For segment lengths 100 m and 100 m with a limit of 150, the first two
         // points count and the split falls at index 2.
         int splitIndex = 0;
-        double agg_distance = 0;
+        double distanceAlong = 0;
         GeoCoordinates last = null;
         for (GeoCoordinates here : shape) {
             if (last != null) {
-                agg_distance += here.distanceTo(last);
+                distanceAlong += here.distanceTo(last);
             }
             // The comparison is strict, so a point lying exactly at distanceMeters still counts as
             // before the split.
-            if (agg_distance > distanceMeters) {
+            if (distanceAlong > distanceMeters) {
                 break;
             }
             splitIndex++;
@@ -769,8 +768,7 @@ public class NavigationUtil {
         // Returns the points from the first one lying farther than distanceMeters along the shape
         // to the end; empty if the whole shape lies within the distance. The list returned is a
         // view backed by shape, not a copy.
-        List<GeoCoordinates> afterPos = shape.subList(splitIndex, shape.size());
-        return afterPos;
+        return shape.subList(splitIndex, shape.size());
     }
 
     /**
