@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.util.Log;
 
 import com.tordevio.sdk.util.inject.InjectingApplication;
@@ -36,7 +37,7 @@ public class LocationReceiver extends BroadcastReceiver {
 
         Log.d(LOG_TAG, "Receive an intent");
 
-        Location location = intent.getParcelableExtra("location");
+        Location location = intent.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED);
 
         if (location != null) {
             Log.d(LOG_TAG, " Got location from " + location.getProvider() + ": " + 

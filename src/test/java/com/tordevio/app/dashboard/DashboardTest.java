@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,13 +67,13 @@ public class DashboardTest {
         TestBackend.await(() -> text(dashboard, R.id.news_item_title).equals("New fuel card provider"));
         assertEquals("Location permission is needed for bypass.", text(dashboard, R.id.info_text));
         assertEquals("View all news (2 unread)", text(dashboard, R.id.label_view_all));
-        final TextView payroll = (TextView) ((android.view.ViewGroup) dashboard.findViewById(R.id.payroll_container))
+        final TextView payroll = (TextView) ((ViewGroup) dashboard.findViewById(R.id.payroll_container))
                 .getChildAt(0).findViewById(R.id.item_value);
         assertEquals("$1,523.40", payroll.getText().toString());
         assertEquals("2 to-dos", text(dashboard, R.id.todo_count));
         assertEquals("Scan the BOL for load 1001", text(dashboard, R.id.todo_first));
 
-        ((android.view.View) dashboard.findViewById(R.id.todo_count).getParent()).performClick();
+        ((View) dashboard.findViewById(R.id.todo_count).getParent()).performClick();
         final Intent todo = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(TodoListActivity.class.getName(), todo.getComponent().getClassName());
         final ListView todos = Robolectric.buildActivity(TodoListActivity.class, todo).setup().get()
@@ -135,7 +137,7 @@ public class DashboardTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String text(android.view.View v, int id) {
+    private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 }
