@@ -1,7 +1,7 @@
 package com.tordevio.sdk.messaging.dao;
 
 /**
- * Entity of table "LOCATION_UPDATE". No job reads it yet, so it keeps only its key.
+ * Entity of table "LOCATION_UPDATE". Nothing in the app reads it, so it keeps only its key.
  */
 public class LocationUpdate {
     private Long id;

@@ -1,7 +1,7 @@
 package com.tordevio.sdk.messaging.dao;
 
 /**
- * Entity of table "MOTION_AGREEMENT". No job reads it yet, so it keeps only its key.
+ * Entity of table "MOTION_AGREEMENT". Nothing in the app reads it, so it keeps only its key.
  */
 public class MotionAgreement {
     private Long id;

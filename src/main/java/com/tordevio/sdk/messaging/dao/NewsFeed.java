@@ -3,6 +3,7 @@ package com.tordevio.sdk.messaging.dao;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -42,7 +43,7 @@ public class NewsFeed extends DaoEntity {
     public List<NewsItem> getSortedNewsItems() {
         final List<NewsItem> sorted = new ArrayList<>(getNewsItems());
         Collections.sort(sorted, Comparator.comparing(NewsItem::getPublishedAt,
-                Comparator.nullsFirst(Comparator.<java.util.Date>naturalOrder())).reversed());
+                Comparator.nullsFirst(Comparator.<Date>naturalOrder())).reversed());
         return sorted;
     }
 }
