@@ -150,7 +150,7 @@ public class NewsListActivity extends InjectingActionBarDrawerActivity
 
   @Override
   protected DrawerLayout getDrawerLayoutView() {
-    return (DrawerLayout) findViewById(R.id.drawer_layout);
+    return findViewById(R.id.drawer_layout);
   }
 
   @Override
@@ -261,8 +261,8 @@ public class NewsListActivity extends InjectingActionBarDrawerActivity
       } else {
         // Keeps the selected item's id rather than its position, so the selection survives the
         // adapter swap even if items move.
-        long position = getListFragment().getSelectedItemId();
-        Log.d(LOG_TAG, "Selection before update: " + position);
+        long selectedId = getListFragment().getSelectedItemId();
+        Log.d(LOG_TAG, "Selection before update: " + selectedId);
 
         if (mNewsFeed.getName() != null && mNewsFeed.getName().length() > 0) {
           getSupportActionBar().setTitle(mNewsFeed.getName());
@@ -277,7 +277,7 @@ public class NewsListActivity extends InjectingActionBarDrawerActivity
           getListFragment().setSelected(mSelectedItemId);
           mSelectedItemId = 0;
         } else {
-          getListFragment().setSelected(position);
+          getListFragment().setSelected(selectedId);
         }
       }
     }
@@ -342,8 +342,8 @@ public class NewsListActivity extends InjectingActionBarDrawerActivity
       return false;
     }
 
-    String xSlug = x.getStringExtra(NewsListActivity.ARG_NEWS_FEED_SLUG);
-    String ySlug = y.getStringExtra(NewsListActivity.ARG_NEWS_FEED_SLUG);
+    String xSlug = x.getStringExtra(ARG_NEWS_FEED_SLUG);
+    String ySlug = y.getStringExtra(ARG_NEWS_FEED_SLUG);
 
     return (xSlug == null && ySlug == null)
         || (xSlug != null && xSlug.equals(ySlug));

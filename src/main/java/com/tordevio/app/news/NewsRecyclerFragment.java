@@ -46,11 +46,11 @@ public class NewsRecyclerFragment extends Fragment {
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.fragment_news_list, container, false);
 
-    mProgress = (ProgressBar) root.findViewById(R.id.news_list_progress);
-    mMessage = (TextView) root.findViewById(R.id.news_list_message);
-    mRecyclerView = (RecyclerView) root.findViewById(R.id.news_recycler);
+    mProgress = root.findViewById(R.id.news_list_progress);
+    mMessage = root.findViewById(R.id.news_list_message);
+    mRecyclerView = root.findViewById(R.id.news_recycler);
     mRecyclerView.addItemDecoration(
-        new DividerItemDecoration(getActivity(), 1));
+        new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
     return root;
   }
@@ -122,21 +122,21 @@ public class NewsRecyclerFragment extends Fragment {
   }
 
   /**
-   * Takes an item id despite the parameter name, and 0 is ignored. An adapter must already be set.
+   * Takes an item id, and 0 is ignored. An adapter must already be set.
    * If no item matches, the old selection stays, but the list is still redrawn.
    */
-  public void setSelected(long position) {
-    if (position == 0) {
+  public void setSelected(long itemId) {
+    if (itemId == 0) {
       return;
     }
 
-    Log.d(LOG_TAG, "setSelected(): " + position);
+    Log.d(LOG_TAG, "setSelected(): " + itemId);
     NewsRecyclerAdapter adapter = (NewsRecyclerAdapter) mRecyclerView.getAdapter();
     int itemCount = adapter.getItemCount();
 
     for (int i = 0; i < itemCount; i++) {
       NewsItem item = adapter.getItem(i);
-      if (item != null && item.getId() == position) {
+      if (item != null && item.getId() == itemId) {
         Log.d(LOG_TAG, "Found selection: " + i);
         adapter.setSelected(i);
         mCurrentPosition = i;
