@@ -66,17 +66,16 @@ public class VideoActivity extends FragmentActivity implements LoaderManager.Loa
         mProgressDialog = buildProgressDialog();
 
         // Add event listeners
-        mVideoView.setOnPreparedListener(mPlayer -> {
+        mVideoView.setOnPreparedListener(player -> {
             mProgressDialog.dismiss();
             mVideoView.start();
             mMediaController.show(1000);
-            // The lambda parameter shadows the field, so this. is needed. The player is only kept
-            // once preparation has succeeded, and prepareToFinish reads position and duration from
-            // it.
-            this.mPlayer = mPlayer;
+            // The player is only kept once preparation has succeeded, and prepareToFinish reads
+            // position and duration from it.
+            mPlayer = player;
         });
 
-        mVideoView.setOnCompletionListener(mPlayer -> {
+        mVideoView.setOnCompletionListener(player -> {
 
             // success
             mProgressDialog.dismiss();
@@ -85,7 +84,7 @@ public class VideoActivity extends FragmentActivity implements LoaderManager.Loa
             finish();
         });
 
-        mVideoView.setOnErrorListener((mPlayer, what, extra) -> {
+        mVideoView.setOnErrorListener((player, what, extra) -> {
             mProgressDialog.dismiss();
             showDialog(getString(R.string.video_playback_error));
             // Returning true marks the error as handled, so the completion listener does not run.
@@ -196,7 +195,7 @@ public class VideoActivity extends FragmentActivity implements LoaderManager.Loa
     }
 
     private void showDialog(String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle(getString(R.string.alert));
         builder.setMessage(message);
         builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {

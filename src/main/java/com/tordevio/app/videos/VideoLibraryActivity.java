@@ -126,7 +126,7 @@ public class VideoLibraryActivity extends InjectingActionBarDrawerActivity imple
 
     @Override
     protected DrawerLayout getDrawerLayoutView() {
-        return (DrawerLayout)findViewById(R.id.drawer_layout);
+        return findViewById(R.id.drawer_layout);
     }
 
     /*
