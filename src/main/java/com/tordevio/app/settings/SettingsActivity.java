@@ -110,15 +110,15 @@ public class SettingsActivity
 	 */
 	private long mThen;  // For timing the long press.
 	private static int LONG_CLICK_DURATION = 3000;
-	Runnable runnable = () -> {
+	Runnable mLogoutRunnable = () -> {
 		LogoutEvent le = new LogoutEvent();
 		le.setExternalLogout(false);
 		mEventBus.post(le);
 	};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		((InjectingApplication) getApplicationContext()).getAppComponent().inject(this);
 		mBinding = DataBindingUtil.setContentView(this, R.layout.activity_settings);
 
@@ -131,7 +131,7 @@ public class SettingsActivity
 
 		// The drawer is set up only on a fresh start, not when the activity is recreated from
 		// saved state.
-		if (arg0 == null)
+		if (savedInstanceState == null)
 			setupNavigationDrawer();
 
 		// With a custom form code, settings wait for the form version: it loads now if a sync has
@@ -150,7 +150,7 @@ public class SettingsActivity
 
 	@Override
 	protected DrawerLayout getDrawerLayoutView() {
-		return (DrawerLayout) findViewById(R.id.drawer_layout);
+		return findViewById(R.id.drawer_layout);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class SettingsActivity
 			}
 			else if (event.getAction() == MotionEvent.ACTION_UP) {
 				if ((System.currentTimeMillis() - mThen) > LONG_CLICK_DURATION) {
-					handler.postDelayed(runnable, 1000);
+					handler.postDelayed(mLogoutRunnable, 1000);
 					return false;
 				}
 				onOptionsItemSelected(mLogoutMenuItem);
@@ -196,7 +196,7 @@ public class SettingsActivity
 				// instead of posting LogoutEvent directly.
 				if (auth != null && auth.shouldLogoutGeotab()) {
 					Intent activityIntent = new Intent(this, HOSActivity.class);
-					activityIntent.putExtra("ARG_CALLING_ACTIVITY", SettingsActivity.this.getClass().getName());
+					activityIntent.putExtra("ARG_CALLING_ACTIVITY", getClass().getName());
 					activityIntent.putExtra("ARG_LOGOUT", true);
 					startActivity(activityIntent);
 				} else {
@@ -217,7 +217,7 @@ public class SettingsActivity
 	/* LoaderCallbacks implementation */
 
 	@Override
-	public AsyncTaskLoader<FormVersion> onCreateLoader(int id, Bundle arg1) {
+	public AsyncTaskLoader<FormVersion> onCreateLoader(int id, Bundle args) {
 		return mConversationManager.createFormVersionLoader(mFormCode);
 	}
 
@@ -232,7 +232,7 @@ public class SettingsActivity
 	}
 
 	@Override
-	public void onLoaderReset(Loader<FormVersion> arg0) {
+	public void onLoaderReset(Loader<FormVersion> loader) {
 
 	}
 

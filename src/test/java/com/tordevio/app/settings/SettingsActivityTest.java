@@ -60,7 +60,7 @@ public class SettingsActivityTest {
     @Before
     public void setUp() throws Exception {
         mBackend = TestBackend.start();
-        // The messaging sync's stand-in route is not merged yet: the same reply for the forms.
+        // The messaging sync answers with the forms alone.
         mBackend.route("GET", "/api/messaging/sync", call -> {
             final JsonObject reply = new JsonObject();
             reply.add("forms", mBackend.collection("forms"));
