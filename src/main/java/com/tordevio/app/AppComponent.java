@@ -187,9 +187,6 @@ public interface AppComponent {
 
     void inject(PayrollManager payrollManager);
 
-    // Job and push services are started by the system, so field injection is the only way they
-    // receive graph objects.
-
     void inject(RescanRequestDetailActivity rescanRequestDetailActivity);
 
     void inject(RescanRequestDetailAdapter rescanRequestDetailAdapter);
@@ -251,9 +248,6 @@ public interface AppComponent {
 
     void inject(FormFragment formFragment);
 
-    // Entities and TreeSync are injected like any other object here, so changes to their injected
-    // fields must stay satisfiable by this graph.
-
     void inject(ContactsLoader contactsLoader);
 
     void inject(ConversationLoader conversationLoader);
@@ -272,9 +266,6 @@ public interface AppComponent {
 
     void inject(VideoLoader videoLoader);
 
-    // A form type class is injected here, so its injected fields are filled only when whoever
-    // creates it calls this method.
-
     void inject(CropManager cropManager);
 
     // Document is also produced by an unscoped provider in AppModule; injecting a Document fills
@@ -284,7 +275,7 @@ public interface AppComponent {
     void inject(DocumentManager documentManager);
 
     // DocumentPage instances from the provider call their own inject with the application, which
-    // presumably routes through this method.
+    // routes through this method.
     void inject(DocumentPage documentPage);
 
     void inject(ImageManager imageManager);

@@ -99,7 +99,7 @@ public class AppModule {
     }
     
     @Provides @Singleton
-    public LoadManager provideLoadService() {
+    public LoadManager provideLoadManager() {
         return new LoadManager(mApplication);
     }
 
