@@ -3,8 +3,10 @@ package com.tordevio.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
+import java.util.Base64;
 import java.util.Comparator;
 
 /**
@@ -62,7 +64,7 @@ public final class SentDocumentRoutes {
                     || Backend.text(pages.get(number - 1).getAsJsonObject(), "image") == null) {
                 return Reply.error(404, "no such page image");
             }
-            return Reply.raw(200, "image/jpeg", java.util.Base64.getDecoder().decode(
+            return Reply.raw(200, "image/jpeg", Base64.getDecoder().decode(
                     Backend.text(pages.get(number - 1).getAsJsonObject(), "image")));
         });
         b.route("DELETE", "/api/documents/{uuid}", Backend.signedIn(call -> {
@@ -118,7 +120,7 @@ public final class SentDocumentRoutes {
             JsonArray asked = request.getAsJsonArray("documentTypes");
             if ("OPEN".equals(Backend.text(request, "status"))
                     && Backend.text(document, "loadNumber").equals(Backend.text(request, "loadNumber"))
-                    && asked != null && type != null && asked.contains(new com.google.gson.JsonPrimitive(type))) {
+                    && asked != null && type != null && asked.contains(new JsonPrimitive(type))) {
                 out.addProperty("rescanRequestId", Backend.text(request, "id"));
             }
         }
