@@ -3,7 +3,7 @@ package com.tordevio.app.opencab;
 import android.app.Application;
 
 /**
- * Held by every motion screen; the app has no open-cab features yet.
+ * Held by every motion screen; it offers no open-cab features.
  */
 public class OpenCabManager {
     public OpenCabManager(Application application) {
