@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.location.Criteria;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
@@ -56,7 +55,7 @@ import javax.inject.Inject;
 public class StopMapActivity extends InjectingActionBarMotionActivity implements
 		OnRequestPermissionsResultCallback {
 	private static final String LOG_TAG = StopMapActivity.class.getCanonicalName();
-	public static float DEFAUT_SEARCH_RADIUS = 50000;
+	public static float DEFAULT_SEARCH_RADIUS = 50000;
 	private static final int REQUEST_LOCATION_PERMISSION = 102;
 
 	public static final String LATITUDE_EXTRA = "LATITUDE";
@@ -101,8 +100,8 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 
 		// A missing latitude or longitude extra falls back to 0.0, so the stop marker is then
 		// placed at (0, 0).
-		double lat = getIntent().getDoubleExtra(LATITUDE_EXTRA, (double) 0.0);
-		double lng = getIntent().getDoubleExtra(LONGITUDE_EXTRA, (double) 0.0);
+		double lat = getIntent().getDoubleExtra(LATITUDE_EXTRA, 0.0);
+		double lng = getIntent().getDoubleExtra(LONGITUDE_EXTRA, 0.0);
 		mLocation = new LatLng(lat, lng);
 
 		// Markers, camera and the POI fetch are set up only on a fresh create. When the activity
@@ -194,8 +193,7 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 		mMap.setOnCameraChangeListener(new OnCameraChangeListener() {
 			@Override
 			public void onCameraChange(CameraPosition position) {
-				float zoom = position.zoom;
-				handlePoiState(zoom);
+				handlePoiState(position.zoom);
 			}
 		});
 
@@ -204,7 +202,7 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 
 		Log.d(LOG_TAG, "fetchPois()");
 		PoiManager pm = new PoiManager(this.getApplication());
-		pm.execute(mLocation.latitude, mLocation.longitude, DEFAUT_SEARCH_RADIUS);
+		pm.execute(mLocation.latitude, mLocation.longitude, DEFAULT_SEARCH_RADIUS);
 	}
 
 	@Override
@@ -460,7 +458,6 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 	 */
 	private boolean zoomToFit() {
 		Log.d(LOG_TAG, "Zoom to fit...");
-		Criteria criteria = new Criteria();
 		Location location = null;
 		if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			try {
