@@ -86,7 +86,7 @@ public class LoadListActivity extends InjectingActionBarDrawerActivity
 
         if (Prefs.hasIdentity(this)) {
             // Defaults to true, so an intent without the extra shows active loads.
-            mActiveLoads = getIntent().getBooleanExtra("active-loads", true);
+            mActiveLoads = getIntent().getBooleanExtra(ACTIVE_LOADS, true);
             if (!mActiveLoads) {
                 setTitle(getString(R.string.title_history));
             } else {
@@ -156,7 +156,7 @@ public class LoadListActivity extends InjectingActionBarDrawerActivity
 
     @Override
     protected DrawerLayout getDrawerLayoutView() {
-        return (DrawerLayout) findViewById(R.id.drawer_layout);
+        return findViewById(R.id.drawer_layout);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class LoadListActivity extends InjectingActionBarDrawerActivity
         if (listPos != ListView.INVALID_POSITION) {
             Intent intent = new Intent(this, PageListActivity.class);
             ScanFlowHelper.fillPageListIntent(intent, getFragment().getLoadAt(listPos), new HashMap<>());
-            intent.putExtra("ARG_PASSTHRU", true);
+            intent.putExtra(PageListActivity.ARG_PASSTHRU, true);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
         }
@@ -219,7 +219,7 @@ public class LoadListActivity extends InjectingActionBarDrawerActivity
         int listPos = getFragment().getListView().getPositionForView(view);
         if (listPos != ListView.INVALID_POSITION) {
             Intent intent = new Intent(this, RescanRequestListActivity.class);
-            intent.putExtra("ARG_LOAD_ID", getFragment().getLoadAt(listPos).getId());
+            intent.putExtra(RescanRequestListActivity.ARG_LOAD_ID, getFragment().getLoadAt(listPos).getId());
             Analytics.logEvent(Analytics.LoadsEvent.LOAD_LIST_RESCAN);
             startActivityForResult(intent, 0);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
@@ -327,24 +327,23 @@ public class LoadListActivity extends InjectingActionBarDrawerActivity
     @Override
     public void onItemSelected(String id) {
 
-        // This local shadows the field; the field is set only in the tablet branch.
-        Load mSelectedLoad = mLoadManager.getLoad(id);
+        Load load = mLoadManager.getLoad(id);
 
         // The trip planner takes priority over the detail views. It needs HERE credentials and a
         // load that is found and has trip planning enabled.
         if (((Application) getApplication()).hasHereCredentials()
-                && mSelectedLoad != null
-                && mSelectedLoad.isTripPlannerEnabled()) {
+                && load != null
+                && load.isTripPlannerEnabled()) {
 
             Intent intent = new Intent(this, TripPlannerActivity.class);
-            intent.putExtra("ARG_LOAD_ID", id);
+            intent.putExtra(TripPlannerActivity.ARG_LOAD_ID, id);
             intent.putExtra(ACTIVE_LOADS, mActiveLoads);
             Analytics.logEvent(Analytics.LoadsEvent.LOAD_LIST_WORK);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
         } else if (mIsTablet) {
             findViewById(R.id.load_teaser).setVisibility(View.GONE);
-            this.mSelectedLoad = mSelectedLoad;
+            mSelectedLoad = load;
             LoadDetailFragment fragment = LoadDetailFragment.newInstance(
                     id, getIntent().getBooleanExtra("ARG_SCROLL_TO_CURRENT", false));
             getSupportFragmentManager()
@@ -353,7 +352,7 @@ public class LoadListActivity extends InjectingActionBarDrawerActivity
                     .commit();
         } else {
             final Intent intent = new Intent(this, LoadDetailActivity.class);
-            intent.putExtra("ARG_LOAD_ID", id);
+            intent.putExtra(LoadDetailFragment.ARG_LOAD_ID, id);
             intent.putExtra(ACTIVE_LOADS, mActiveLoads);
             Analytics.logEvent(Analytics.LoadsEvent.LOAD_LIST_DETAIL);
             startActivity(intent);
