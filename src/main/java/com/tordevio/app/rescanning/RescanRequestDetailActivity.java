@@ -73,7 +73,7 @@ public class RescanRequestDetailActivity extends InjectingActionBarMotionActivit
                     ARG_COMPLETED_RESCAN_ID)));
             Intent intent =
                     new Intent(this, DocumentListActivity.class).putExtra(
-                            "ARG_FROM_SCAN_FLOW", true);
+                            DocumentListActivity.ARG_FROM_SCAN_FLOW, true);
             startActivity(intent);
             setResult(RESULT_OK);
             finish();
@@ -203,11 +203,11 @@ public class RescanRequestDetailActivity extends InjectingActionBarMotionActivit
     public void onRescan() {
         RescanRequest request = getFragment().getRequest();
 
-        Intent i = new Intent(RescanRequestDetailActivity.this, PageListActivity.class);
-        i.putExtra("ARG_LOAD_NUMBER", request.getLoadNumber());
+        Intent i = new Intent(this, PageListActivity.class);
+        i.putExtra(PageListActivity.ARG_LOAD_NUMBER, request.getLoadNumber());
         i.putExtra(ARG_RESCAN_REQUEST_ID, request.getId());
-        i.putExtra("ARG_PASSTHRU", true);
-        i.putExtra("ARG_DOC_TYPES", request.getDocumentTypes());
+        i.putExtra(PageListActivity.ARG_PASSTHRU, true);
+        i.putExtra(PageListActivity.ARG_DOC_TYPES, request.getDocumentTypes());
         ScanFlowHelper.fillPageListIntent(i, request.getCustomMetadata());
 
         Analytics.logEvent(Analytics.RescanEvent.RESCAN_DETAIL_RESCAN);
