@@ -47,13 +47,13 @@ public class LoadListAdapter extends ArrayAdapter<LoadListItem> {
 
         Map<String, RescanRequest> rescanMap = new HashMap<String, RescanRequest>();
 
-        for (RescanRequest rr : rescanRequests) {
-            rescanMap.put(rr.getClientLoadId(), rr);
+        for (RescanRequest request : rescanRequests) {
+            rescanMap.put(request.getClientLoadId(), request);
         }
 
-        for (Load ld : loads) {
+        for (Load load : loads) {
             LoadListItem item =
-                    LoadListItem.load(ld, rescanMap.containsKey(ld.getId()) ? rescanMap.get(ld.getId()) : null);
+                    LoadListItem.load(load, rescanMap.containsKey(load.getId()) ? rescanMap.get(load.getId()) : null);
             listItems.add(item);
         }
 
@@ -85,8 +85,7 @@ public class LoadListAdapter extends ArrayAdapter<LoadListItem> {
      */
     protected View getHistoryLinkView() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = layoutInflater.inflate(R.layout.list_item_history_link, null);
-        return v;
+        return layoutInflater.inflate(R.layout.list_item_history_link, null);
     }
 
     protected View getLoadView(int position, Load load, boolean rescanRequested, View convertView) {
@@ -98,16 +97,16 @@ public class LoadListAdapter extends ArrayAdapter<LoadListItem> {
                     (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.list_item_load, null);
             holder = new ViewHolder();
-            holder.customerName = (TextView) convertView.findViewById(R.id.customer_name);
-            holder.shipper = (TextView) convertView.findViewById(R.id.short_shipper);
-            holder.consignee = (TextView) convertView.findViewById(R.id.short_consignee);
-            holder.loadNumber = (TextView) convertView.findViewById(R.id.load_number);
-            holder.displayIdentifierTitle = (TextView) convertView.findViewById(R.id.display_identifier_title);
-            holder.pickup = (TextView) convertView.findViewById(R.id.pickup);
-            holder.pickupTitle = (TextView) convertView.findViewById(R.id.pickup_title);
-            holder.status = (TextView) convertView.findViewById(R.id.status);
-            holder.loadStatusTitle = (TextView) convertView.findViewById(R.id.load_status_title);
-            holder.rescanRequestIcon = (ImageView) convertView.findViewById(R.id.rescan_request);
+            holder.customerName = convertView.findViewById(R.id.customer_name);
+            holder.shipper = convertView.findViewById(R.id.short_shipper);
+            holder.consignee = convertView.findViewById(R.id.short_consignee);
+            holder.loadNumber = convertView.findViewById(R.id.load_number);
+            holder.displayIdentifierTitle = convertView.findViewById(R.id.display_identifier_title);
+            holder.pickup = convertView.findViewById(R.id.pickup);
+            holder.pickupTitle = convertView.findViewById(R.id.pickup_title);
+            holder.status = convertView.findViewById(R.id.status);
+            holder.loadStatusTitle = convertView.findViewById(R.id.load_status_title);
+            holder.rescanRequestIcon = convertView.findViewById(R.id.rescan_request);
             holder.currentIndicator = convertView.findViewById(R.id.current_indicator);
             convertView.setTag(holder);
         }

@@ -307,7 +307,7 @@ public class LoadListFragment extends SwipeRefreshListFragment {
      */
     protected void showHeader(String errorMessage) {
         if (mHeader != null) {
-            TextView text = (TextView) mHeader.findViewById(R.id.label_error);
+            TextView text = mHeader.findViewById(R.id.label_error);
             text.setText(errorMessage);
             text.setVisibility(View.VISIBLE);
         }
@@ -315,7 +315,7 @@ public class LoadListFragment extends SwipeRefreshListFragment {
 
     protected void hideHeader() {
         if (mHeader != null) {
-            TextView text = (TextView) mHeader.findViewById(R.id.label_error);
+            TextView text = mHeader.findViewById(R.id.label_error);
             text.setVisibility(View.GONE);
         }
     }

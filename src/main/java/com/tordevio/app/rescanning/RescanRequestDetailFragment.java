@@ -43,7 +43,7 @@ public class RescanRequestDetailFragment extends ListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        mRequest = (RescanRequest) getArguments().getParcelable(ARG_RESCAN_REQUEST);
+        mRequest = getArguments().getParcelable(ARG_RESCAN_REQUEST);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class RescanRequestDetailFragment extends ListFragment {
 
             setListAdapter(new RescanRequestDetailAdapter(getActivity(), mRequest.getDocumentPages()));
 
-            final Button declineButton = (Button) rootView.findViewById(R.id.button_decline);
-            final Button rescanButton = (Button) rootView.findViewById(R.id.button_rescan);
+            final Button declineButton = rootView.findViewById(R.id.button_decline);
+            final Button rescanButton = rootView.findViewById(R.id.button_rescan);
             ArrayAdapter<DeclineReason> adapter =
                     new DeclineReasonAdapter(getActivity(), mRequest.getAvailableDeclineReasons());
             mDialog =
