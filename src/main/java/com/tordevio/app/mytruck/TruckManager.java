@@ -65,8 +65,7 @@ public class TruckManager {
 
   public TruckManager(Application app){
     mApplication = app;
-    InjectingApplication iApp = (InjectingApplication) app;
-    iApp.getAppComponent().inject(this);
+    ((InjectingApplication) app).getAppComponent().inject(this);
 
     // Opens the DAO before updateLastSynced. If opening fails, mDao stays null and loaders return
     // null.
@@ -168,10 +167,7 @@ public class TruckManager {
   }
 
   protected Truck parseResponse(String response) {
-    Gson g = LineItem.createGson();
-
-    Truck t = g.fromJson(response, Truck.class);
-    return t;
+    return LineItem.createGson().fromJson(response, Truck.class);
   }
 
   protected void saveTruck(Truck truck) {
