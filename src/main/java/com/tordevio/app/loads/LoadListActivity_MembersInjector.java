@@ -81,7 +81,6 @@ public final class LoadListActivity_MembersInjector implements MembersInjector<L
    */
   @Override
   public void injectMembers(LoadListActivity instance) {
-    // Fails fast with a clear message instead of failing on the first field write.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -94,7 +93,6 @@ public final class LoadListActivity_MembersInjector implements MembersInjector<L
     InjectingActionBarDrawerActivity_MembersInjector.injectMConfig(instance, mConfigProvider);
     InjectingActionBarDrawerActivity_MembersInjector.injectMEventBus(instance, mEventBusProvider);
     InjectingActionBarDrawerActivity_MembersInjector.injectMResourceManager(instance, mResourceManagerProvider);
-    // Each get() may return a new instance or a shared one, depending on the provider's scope.
     instance.mAuth = mAuthProvider.get();
     instance.mConfig = mConfigProvider.get();
     instance.mLoadManager = mLoadManagerProvider.get();

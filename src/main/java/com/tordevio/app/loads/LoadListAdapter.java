@@ -57,7 +57,6 @@ public class LoadListAdapter extends ArrayAdapter<LoadListItem> {
             listItems.add(item);
         }
 
-        // addLast puts the history link after all loads, so it is always the final row.
         if (showHistory) {
             listItems.addLast(LoadListItem.historyLink());
         }
@@ -195,8 +194,6 @@ public class LoadListAdapter extends ArrayAdapter<LoadListItem> {
         if (currentStop != null && currentStop.getTimeWindow() != null) {
             stopTimeDate = currentStop.getTimeWindow().getFrom();
             if (stopTimeDate != null) {
-                // The time is formatted in UTC, so a window starting at 14:05 UTC on 3 March shows
-                // as "3/5 14:05" no matter which zone the device is in.
                 SimpleDateFormat formatter = new SimpleDateFormat("M/d HH:mm");
                 formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                 pickupText = formatter.format(stopTimeDate);

@@ -150,8 +150,6 @@ public class LoadListFragment extends SwipeRefreshListFragment {
     	if (position >= getListView().getHeaderViewsCount()) {
     	    super.onListItemClick(listView, view, position, id);
 
-    		// Adapter index is the list position minus the header count. For example, with one
-    		// header, list position 3 is adapter item 2.
     		LoadListItem item = ((LoadListAdapter) getListAdapter()).getItem(position - getListView().getHeaderViewsCount());
     		switch (item.getItemType()) {
     		case HISTORY_LINK:

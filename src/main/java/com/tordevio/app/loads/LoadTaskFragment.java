@@ -88,9 +88,7 @@ public class LoadTaskFragment extends InjectingFragment implements LoaderManager
             mActiveLoads = getArguments().getBoolean(ARG_ACTIVE, true);
         }
 
-        // Syncing and loader start happen on each creation, also when the fragment is restored
-        // after its process was killed. A retained instance is not created again when the activity
-        // is recreated, so it skips them then.
+        // A retained instance is not created again when its activity is recreated.
         Log.d(LOG_TAG, "Starting load manager sync");
         mRescanManager.synchronize();
         mLoadManager.synchronize();

@@ -37,7 +37,6 @@ public final class LoadTaskFragment_MembersInjector implements MembersInjector<L
 
   @Override
   public void injectMembers(LoadTaskFragment instance) {
-    // Rejects a null target with NullPointerException before any field is written.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -47,10 +46,6 @@ public final class LoadTaskFragment_MembersInjector implements MembersInjector<L
     instance.mEventBus = mEventBusProvider.get();
   }
 
-  /**
-   * Each static inject method below sets one field only, taking a fresh value from the given
-   * provider and leaving the other fields as they are.
-   */
   public static void injectMConfig(LoadTaskFragment instance, Provider<IConfig> mConfigProvider) {
     instance.mConfig = mConfigProvider.get();
   }

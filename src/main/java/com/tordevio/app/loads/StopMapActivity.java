@@ -188,8 +188,6 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 
 		stopMarker.showInfoWindow();
 
-		// Runs on every camera change. handlePoiState does marker work only when the zoom crosses
-		// into a different band.
 		mMap.setOnCameraChangeListener(new OnCameraChangeListener() {
 			@Override
 			public void onCameraChange(CameraPosition position) {
@@ -309,7 +307,6 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 			newState = MarkerZoomState.FULL;
 		}
 
-		// Markers are touched only when the band changes, not on every camera move.
 		if (newState == mPoiState) {
 			return;
 		}
@@ -385,8 +382,6 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 	}
 
 	private Bitmap createSmallIcon(Drawable d) {
-		// Draws the drawable into a square ARGB_8888 bitmap sized by the map_dot_marker_size
-		// dimension.
 		int markerSize = getResources().getDimensionPixelSize(R.dimen.map_dot_marker_size);
 		Bitmap b = Bitmap.createBitmap(markerSize, markerSize, Config.ARGB_8888);
 		Canvas c = new Canvas(b);
@@ -427,7 +422,6 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 
 	public void onEvent(PoiListReceivedEvent event) {
 		Log.d(LOG_TAG, "PoiListReceivedEvent");
-		// Adds one marker per POI. An empty list adds nothing.
 		for (Poi poi : event.getPoiList()) {
 			addPoiToMap(poi);
 		}
@@ -479,7 +473,6 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 			builder.include(locationLatLng);
 			LatLngBounds bounds = builder.build();
 			try {
-				// The padding is 20 dp converted to pixels; at density 2.0 that is 40 px.
 				float density = getResources().getDisplayMetrics().density;
 				CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds,
 						(int) (MAP_POI_PADDING * density));

@@ -50,13 +50,9 @@ public final class StopMapActivity_MembersInjector implements MembersInjector<St
 
   @Override
   public void injectMembers(StopMapActivity instance) {
-    // A null instance is rejected before any field is set.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // The base-class members are set first and the activity's own field last. Each provider's
-    // get() is called again on every injection, so instances are not shared across calls unless a
-    // provider shares them.
     InjectingActionBarMotionActivity_MembersInjector.injectMConfig(instance, mConfigProvider);
     InjectingActionBarMotionActivity_MembersInjector.injectMEventBus(instance, mEventBusProvider);
     InjectingActionBarMotionActivity_MembersInjector.injectMInMotionDetector(instance, mInMotionDetectorProvider);
@@ -65,9 +61,6 @@ public final class StopMapActivity_MembersInjector implements MembersInjector<St
     instance.mRequestQueue = mRequestQueueProvider.get();
   }
 
-  /**
-   * Sets only the request queue and leaves the inherited fields untouched.
-   */
   public static void injectMRequestQueue(StopMapActivity instance, Provider<RequestQueue> mRequestQueueProvider) {
     instance.mRequestQueue = mRequestQueueProvider.get();
   }

@@ -20,10 +20,6 @@ public final class TruckManager_MembersInjector implements MembersInjector<Truck
   private final Provider<EventBus> mEventBusProvider;
   private final Provider<IConfig> mConfigProvider;
 
-  /**
-   * Providers are stored and queried on every injection, so each call to injectMembers reads each
-   * provider once.
-   */
   public TruckManager_MembersInjector(Provider<SessionManager> mSessionManagerProvider, Provider<RequestQueue> mRequestQueueProvider, Provider<EventBus> mEventBusProvider, Provider<IConfig> mConfigProvider) {
     this.mSessionManagerProvider = mSessionManagerProvider;
     this.mRequestQueueProvider = mRequestQueueProvider;
@@ -37,22 +33,15 @@ public final class TruckManager_MembersInjector implements MembersInjector<Truck
 
   @Override
   public void injectMembers(TruckManager instance) {
-    // Rejects a null target before any provider is consulted, so a missing instance fails with a
-    // clear message.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Order is fixed but independent here. Each field is set only from its matching provider.
     instance.mSessionManager = mSessionManagerProvider.get();
     instance.mRequestQueue = mRequestQueueProvider.get();
     instance.mEventBus = mEventBusProvider.get();
     instance.mConfig = mConfigProvider.get();
   }
 
-  /**
-   * These single-field helpers allow injecting one dependency without the others, for example in
-   * tests that swap a provider.
-   */
   public static void injectMSessionManager(TruckManager instance, Provider<SessionManager> mSessionManagerProvider) {
     instance.mSessionManager = mSessionManagerProvider.get();
   }

@@ -1,5 +1,5 @@
 package com.tordevio.app.mytruck.event;
 
-/** The backend did not answer the truck request. */
+/** The truck could not be fetched from the backend or saved. */
 public class TruckSynchronizeFailedEvent {
 }

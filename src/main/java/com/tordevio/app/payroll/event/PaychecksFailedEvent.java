@@ -1,5 +1,5 @@
 package com.tordevio.app.payroll.event;
 
-/** The backend did not answer the paychecks request. */
+/** The paychecks could not be fetched from the backend or read. */
 public class PaychecksFailedEvent {
 }
