@@ -150,8 +150,6 @@ public class LoadListFragment extends SwipeRefreshListFragment {
     	if (position >= getListView().getHeaderViewsCount()) {
     	    super.onListItemClick(listView, view, position, id);
 
-    		// Adapter index is the list position minus the header count. For example, with one
-    		// header, list position 3 is adapter item 2.
     		LoadListItem item = ((LoadListAdapter) getListAdapter()).getItem(position - getListView().getHeaderViewsCount());
     		switch (item.getItemType()) {
     		case HISTORY_LINK:
@@ -307,7 +305,7 @@ public class LoadListFragment extends SwipeRefreshListFragment {
      */
     protected void showHeader(String errorMessage) {
         if (mHeader != null) {
-            TextView text = (TextView) mHeader.findViewById(R.id.label_error);
+            TextView text = mHeader.findViewById(R.id.label_error);
             text.setText(errorMessage);
             text.setVisibility(View.VISIBLE);
         }
@@ -315,7 +313,7 @@ public class LoadListFragment extends SwipeRefreshListFragment {
 
     protected void hideHeader() {
         if (mHeader != null) {
-            TextView text = (TextView) mHeader.findViewById(R.id.label_error);
+            TextView text = mHeader.findViewById(R.id.label_error);
             text.setVisibility(View.GONE);
         }
     }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.location.Criteria;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
@@ -56,7 +55,7 @@ import javax.inject.Inject;
 public class StopMapActivity extends InjectingActionBarMotionActivity implements
 		OnRequestPermissionsResultCallback {
 	private static final String LOG_TAG = StopMapActivity.class.getCanonicalName();
-	public static float DEFAUT_SEARCH_RADIUS = 50000;
+	public static float DEFAULT_SEARCH_RADIUS = 50000;
 	private static final int REQUEST_LOCATION_PERMISSION = 102;
 
 	public static final String LATITUDE_EXTRA = "LATITUDE";
@@ -101,8 +100,8 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 
 		// A missing latitude or longitude extra falls back to 0.0, so the stop marker is then
 		// placed at (0, 0).
-		double lat = getIntent().getDoubleExtra(LATITUDE_EXTRA, (double) 0.0);
-		double lng = getIntent().getDoubleExtra(LONGITUDE_EXTRA, (double) 0.0);
+		double lat = getIntent().getDoubleExtra(LATITUDE_EXTRA, 0.0);
+		double lng = getIntent().getDoubleExtra(LONGITUDE_EXTRA, 0.0);
 		mLocation = new LatLng(lat, lng);
 
 		// Markers, camera and the POI fetch are set up only on a fresh create. When the activity
@@ -189,13 +188,10 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 
 		stopMarker.showInfoWindow();
 
-		// Runs on every camera change. handlePoiState does marker work only when the zoom crosses
-		// into a different band.
 		mMap.setOnCameraChangeListener(new OnCameraChangeListener() {
 			@Override
 			public void onCameraChange(CameraPosition position) {
-				float zoom = position.zoom;
-				handlePoiState(zoom);
+				handlePoiState(position.zoom);
 			}
 		});
 
@@ -204,7 +200,7 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 
 		Log.d(LOG_TAG, "fetchPois()");
 		PoiManager pm = new PoiManager(this.getApplication());
-		pm.execute(mLocation.latitude, mLocation.longitude, DEFAUT_SEARCH_RADIUS);
+		pm.execute(mLocation.latitude, mLocation.longitude, DEFAULT_SEARCH_RADIUS);
 	}
 
 	@Override
@@ -311,7 +307,6 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 			newState = MarkerZoomState.FULL;
 		}
 
-		// Markers are touched only when the band changes, not on every camera move.
 		if (newState == mPoiState) {
 			return;
 		}
@@ -387,8 +382,6 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 	}
 
 	private Bitmap createSmallIcon(Drawable d) {
-		// Draws the drawable into a square ARGB_8888 bitmap sized by the map_dot_marker_size
-		// dimension.
 		int markerSize = getResources().getDimensionPixelSize(R.dimen.map_dot_marker_size);
 		Bitmap b = Bitmap.createBitmap(markerSize, markerSize, Config.ARGB_8888);
 		Canvas c = new Canvas(b);
@@ -429,7 +422,6 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 
 	public void onEvent(PoiListReceivedEvent event) {
 		Log.d(LOG_TAG, "PoiListReceivedEvent");
-		// Adds one marker per POI. An empty list adds nothing.
 		for (Poi poi : event.getPoiList()) {
 			addPoiToMap(poi);
 		}
@@ -460,7 +452,6 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 	 */
 	private boolean zoomToFit() {
 		Log.d(LOG_TAG, "Zoom to fit...");
-		Criteria criteria = new Criteria();
 		Location location = null;
 		if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			try {
@@ -482,7 +473,6 @@ public class StopMapActivity extends InjectingActionBarMotionActivity implements
 			builder.include(locationLatLng);
 			LatLngBounds bounds = builder.build();
 			try {
-				// The padding is 20 dp converted to pixels; at density 2.0 that is 40 px.
 				float density = getResources().getDisplayMetrics().density;
 				CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds,
 						(int) (MAP_POI_PADDING * density));
