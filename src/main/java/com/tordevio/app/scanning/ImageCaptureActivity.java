@@ -74,7 +74,6 @@ public class ImageCaptureActivity extends InjectingActivity implements
   public static final int REQUEST_LIBRARY_IMPORT_PHOTOGRAPH = 0;
   public static final int REQUEST_LIBRARY_IMPORT_DOCUMENT = 1;
   private static final int REQUEST_CAMERA_PERMISSION = 103;
-  // In the order of the committed ImageCaptureActivity_MembersInjector.create.
   @Inject protected IConfig mConfig;
   @Inject protected Document mDocument;
   @Inject protected Lazy<DocumentPage> mDocumentPage;
@@ -378,19 +377,17 @@ public class ImageCaptureActivity extends InjectingActivity implements
   }
 
   protected void configureFlash(Parameters parameters) {
-    final String FLASH_MODE_ON = "on";
-    final String FLASH_MODE_OFF = "off";
     List<String> flashModes = parameters.getSupportedFlashModes();
     Log.v(LOG_TAG, "Supported flash modes: " + flashModes);
-    if (isSupported(FLASH_MODE_ON, flashModes)) {
+    if (isSupported(Parameters.FLASH_MODE_ON, flashModes)) {
       Log.d(LOG_TAG, "Flash enabled: " + mFlashEnabled);
       // The flash button starts GONE in onCreate and becomes visible only once the camera reports
       // "on" as a supported flash mode.
       mFlashButton.setVisibility(View.VISIBLE);
       if (mFlashEnabled) {
-        parameters.setFlashMode(FLASH_MODE_ON);
+        parameters.setFlashMode(Parameters.FLASH_MODE_ON);
       } else {
-        parameters.setFlashMode(FLASH_MODE_OFF);
+        parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
       }
     } else {
       Log.d(LOG_TAG, "Device has no flash");
@@ -531,11 +528,10 @@ public class ImageCaptureActivity extends InjectingActivity implements
   }
 
   protected boolean canAutoFocus(Parameters parameters) {
-    final String FOCUS_MODE_AUTO = "auto";
     List<String> focusModes = parameters.getSupportedFocusModes();
 
     Log.v(LOG_TAG, "Supported focus modes: " + focusModes);
-    return isSupported(FOCUS_MODE_AUTO, focusModes);
+    return isSupported(Parameters.FOCUS_MODE_AUTO, focusModes);
   }
 
   protected boolean canContinuousFocus(Parameters parameters) {
@@ -803,8 +799,7 @@ public class ImageCaptureActivity extends InjectingActivity implements
         // True only after an earlier denial without "don't ask again"; the dialog asks once more
         // or closes the screen.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-          // The 5 is a raw theme resource id passed to the AlertDialog constructor.
-          AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+          AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
           builder.setMessage("This permission is required to scan documents or take photos.")
               .setTitle("Important permission required");
