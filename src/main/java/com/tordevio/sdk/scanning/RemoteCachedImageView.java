@@ -172,12 +172,12 @@ public class RemoteCachedImageView extends TouchImageView {
 						// Ignore messages for a download the view no longer shows
 						if (originalUrl == url) {
 							switch (msg.what) {
-							case 1: // progress update
+							case DownloadManager.PROGRESS:
 								Log.v(LOG_TAG, "D: " + msg.arg1);
 								downloadProgress = msg.arg1;
 								invalidate();
 								break;
-							case 2: // download finished
+							case DownloadManager.DONE:
 								Log.v(
 										LOG_TAG,
 										"Setting image from " + cached.getPath()
@@ -188,7 +188,7 @@ public class RemoteCachedImageView extends TouchImageView {
 								downloadProgress = 100;
 								invalidate();
 								break;
-							case 3: // image not found
+							case DownloadManager.NOT_FOUND:
 								Log.v(LOG_TAG, "No such image; using placeholder");
 								downloadProgress = -1;
 								invalidate();
