@@ -21,6 +21,7 @@ import com.tordevio.sdk.util.inject.InjectingApplication;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +57,7 @@ public class RescanManager {
                 response -> {
                     try {
                         mStore.save(response);
-                    } catch (java.io.IOException e) {
+                    } catch (IOException e) {
                         // The previous copy stays.
                     }
                     postSynchronized();
@@ -85,7 +86,7 @@ public class RescanManager {
         requests.removeIf(request -> request.getId().equals(id));
         try {
             mStore.save(JsonFileStore.GSON.toJson(requests));
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             // The request shows again until the next sync drops it.
         }
         mEventBus.post(new RescanRequestListChangedEvent());

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
@@ -119,7 +120,7 @@ public class DocumentListActivityTest {
     }
 
     private DocumentListActivity afterScanWithProcessing(int seconds,
-            org.robolectric.android.controller.ActivityController<DocumentListActivity>[] controller) throws Exception {
+            ActivityController<DocumentListActivity>[] controller) throws Exception {
         final JsonObject fresh = new JsonObject();
         fresh.addProperty("id", "D-new");
         fresh.addProperty("driver", "driver1");
@@ -140,8 +141,8 @@ public class DocumentListActivityTest {
     @Test
     public void documentNotReadyIsPolledUntilReady() throws Exception {
         @SuppressWarnings("unchecked")
-        final org.robolectric.android.controller.ActivityController<DocumentListActivity>[] controller =
-                new org.robolectric.android.controller.ActivityController[1];
+        final ActivityController<DocumentListActivity>[] controller =
+                new ActivityController[1];
         final DocumentListActivity activity = afterScanWithProcessing(1, controller);
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -151,8 +152,8 @@ public class DocumentListActivityTest {
     @Test
     public void pollingStopsWhenTheScreenGoes() throws Exception {
         @SuppressWarnings("unchecked")
-        final org.robolectric.android.controller.ActivityController<DocumentListActivity>[] controller =
-                new org.robolectric.android.controller.ActivityController[1];
+        final ActivityController<DocumentListActivity>[] controller =
+                new ActivityController[1];
         afterScanWithProcessing(1000, controller);
         TestBackend.await(() -> mBackend.received().stream().anyMatch(r -> r.path().endsWith("/documents/D-new")));
         controller[0].pause().stop().destroy();
