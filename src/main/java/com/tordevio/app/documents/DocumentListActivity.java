@@ -324,7 +324,7 @@ public class DocumentListActivity extends InjectingActionBarDrawerActivity imple
     @Override
     protected DrawerLayout getDrawerLayoutView()
     {
-        return (DrawerLayout) findViewById(R.id.drawer_layout);
+        return findViewById(R.id.drawer_layout);
     }
 
     protected DocumentListFragment getListFragment()

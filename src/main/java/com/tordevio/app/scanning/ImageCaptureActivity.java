@@ -101,17 +101,17 @@ public class ImageCaptureActivity extends InjectingActivity implements
     ((InjectingApplication) getApplicationContext()).getAppComponent().inject(this); //This will use the same object graph already created for the Application, but will inject this activity
 
     setContentView(R.layout.activity_image_capture);
-    mSurfaceView = (SurfaceView) findViewById(R.id.camera_surface_view);
+    mSurfaceView = findViewById(R.id.camera_surface_view);
     initSurface();
-    mCameraNotice = (ImageView) findViewById(R.id.label_instructions);
-    mProgressBar = (ProgressBar) findViewById(com.cheeseman.cheeseman.R.id.progress_bar);
-    mRescanMessage = (ImageView) findViewById(R.id.label_rescan);
-    mImportButton = (ImageButton) findViewById(R.id.button_import);
+    mCameraNotice = findViewById(R.id.label_instructions);
+    mProgressBar = findViewById(com.cheeseman.cheeseman.R.id.progress_bar);
+    mRescanMessage = findViewById(R.id.label_rescan);
+    mImportButton = findViewById(R.id.button_import);
 
-    mFlashButton = (ImageButton) findViewById(com.cheeseman.cheeseman.R.id.button_flash_toggle);
+    mFlashButton = findViewById(com.cheeseman.cheeseman.R.id.button_flash_toggle);
     mFlashButton.setVisibility(View.GONE);
 
-    Scanbox scanbox = (Scanbox) findViewById(com.cheeseman.cheeseman.R.id.scanbox);
+    Scanbox scanbox = findViewById(com.cheeseman.cheeseman.R.id.scanbox);
     scanbox.setShowsCropGuide(!getPhotographMode());
 
     if (mDocument.isRescanning()) {

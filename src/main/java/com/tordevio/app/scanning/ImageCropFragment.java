@@ -99,7 +99,7 @@ public class ImageCropFragment extends InjectingFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     ViewGroup myView = (ViewGroup) inflater.inflate(R.layout.fragment_image_crop, container, false);
-    mPreviewImage = (CropImageView) myView.findViewById(R.id.image_preview);
+    mPreviewImage = myView.findViewById(R.id.image_preview);
 
     // Every view creation reloads the bitmap, because onDestroyView recycles the previous one.
     PreviewSetupTask setupTask = new PreviewSetupTask();

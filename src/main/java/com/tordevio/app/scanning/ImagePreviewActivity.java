@@ -64,7 +64,7 @@ public class ImagePreviewActivity extends AppCompatActivity
             }
         }
 
-        mRotateButton = (Button)findViewById(R.id.button_rotate);
+        mRotateButton = findViewById(R.id.button_rotate);
         // Rotation stays disabled until the image has loaded, and again after each rotation until
         // the next load, so rotations cannot stack up.
         mRotateButton.setEnabled(false);
@@ -84,7 +84,7 @@ public class ImagePreviewActivity extends AppCompatActivity
         super.onResume();
         // Re-enables Next, which onNextClick disables to stop double taps, for example after
         // returning from the crop screen.
-        Button primaryButton = (Button) findViewById(R.id.action_primary);
+        Button primaryButton = findViewById(R.id.action_primary);
         if (primaryButton!= null) {
             primaryButton.setEnabled(true);
         }
