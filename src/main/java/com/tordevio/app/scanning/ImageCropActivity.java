@@ -146,7 +146,6 @@ public class ImageCropActivity extends AppCompatActivity {
         IntentHelper.dumpExtras("eleos.ImageCropActivity", getIntent());
         intent.putExtra(ARG_BATCH,
                     (Parcelable) getIntent().getParcelableExtra(ARG_BATCH));
-        getIntent().getStringExtra(ARG_FIELD_VALUE_JSON);
         intent.putExtra(ARG_FIELD_VALUE_JSON,
                           getIntent().getStringExtra(ARG_FIELD_VALUE_JSON));
         intent.putExtra(ARG_PHOTOGRAPH_MODE,

@@ -59,7 +59,7 @@ public class ImagePreviewActivity extends AppCompatActivity
         if (getFragment() == null) {
             if (mDocument.getIncompletePage() != null) {
                 // Quality checking is turned on only when the activity is not in photograph mode.
-                PageImageFragment pageFragment = PageImageFragment.newInstance(mDocument.getIncompletePage().getImageSet(), isPhotograph() ? false : true);
+                PageImageFragment pageFragment = PageImageFragment.newInstance(mDocument.getIncompletePage().getImageSet(), !isPhotograph());
                 getSupportFragmentManager().beginTransaction().add(R.id.layout_image, pageFragment, TAG_PAGE_IMAGE_FRAGMENT).commit();
             }
         }
@@ -91,9 +91,9 @@ public class ImagePreviewActivity extends AppCompatActivity
     }
 
     public void initActionBar() {
-        View mCustomView = LayoutInflater.from(this).inflate(R.layout.action_bar_actions, null);
+        View customView = LayoutInflater.from(this).inflate(R.layout.action_bar_actions, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        getSupportActionBar().setCustomView(mCustomView, params);
+        getSupportActionBar().setCustomView(customView, params);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
     }
 
