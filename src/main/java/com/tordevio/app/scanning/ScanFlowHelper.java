@@ -213,22 +213,22 @@ public class ScanFlowHelper {
 
     /**
      * Keeps only the properties of the given metadata that the batch is set to copy.
-     * @param bat container holding the names of the properties to copy
+     * @param batch container holding the names of the properties to copy
      * @param metadataJson metadata for this document
      * @return the filtered metadata, or null when there is nothing to copy
      */
-    public static JsonObject transferForBatch(BatchScanControl bat, String metadataJson) {
+    public static JsonObject transferForBatch(BatchScanControl batch, String metadataJson) {
         Gson gson = new Gson();
         JsonObject source = gson.fromJson(metadataJson, JsonObject.class);
         JsonObject forBatch;
         // With no copy list or no parseable metadata the result is null, not an empty object; an
         // empty copy list gives an empty object.
-        if (bat.getBatchCopyProperties() != null && source != null) {
+        if (batch.getBatchCopyProperties() != null && source != null) {
             forBatch = source;
             // Iterates over a copy of the entry set because removing from the JsonObject while
             // walking its own entries would fail.
             for (Map.Entry<String, JsonElement> me : new LinkedHashSet<>(forBatch.entrySet())) {
-                if (!bat.getBatchCopyProperties().contains(me.getKey())) {
+                if (!batch.getBatchCopyProperties().contains(me.getKey())) {
                     forBatch.remove(me.getKey());
                 }
             }
