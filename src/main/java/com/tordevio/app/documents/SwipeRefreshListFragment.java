@@ -62,8 +62,7 @@ public class SwipeRefreshListFragment extends ListFragment {
         // Uses the container's context, so this throws if the fragment is created without a parent
         // container.
         mSwipeRefreshLayout = new ListFragmentSwipeRefreshLayout(container.getContext());
-        View listView = view;
-        mSwipeRefreshLayout.addView(listView,
+        mSwipeRefreshLayout.addView(view,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
