@@ -13,8 +13,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Downloads files in the background, one at a time. The handler gets what 1 with the percent done
- * in arg1, then 2 when the file is written, or 3 when there is nothing at the URL.
+ * Downloads files in the background, one at a time. The handler gets PROGRESS with the percent
+ * done in arg1, then DONE when the file is written, or NOT_FOUND when there is nothing at the URL.
  */
 public class DownloadManager {
     public static final int PROGRESS = 1;
