@@ -59,12 +59,12 @@ public class ImagePreviewActivity extends AppCompatActivity
         if (getFragment() == null) {
             if (mDocument.getIncompletePage() != null) {
                 // Quality checking is turned on only when the activity is not in photograph mode.
-                PageImageFragment pageFragment = PageImageFragment.newInstance(mDocument.getIncompletePage().getImageSet(), isPhotograph() ? false : true);
+                PageImageFragment pageFragment = PageImageFragment.newInstance(mDocument.getIncompletePage().getImageSet(), !isPhotograph());
                 getSupportFragmentManager().beginTransaction().add(R.id.layout_image, pageFragment, TAG_PAGE_IMAGE_FRAGMENT).commit();
             }
         }
 
-        mRotateButton = (Button)findViewById(R.id.button_rotate);
+        mRotateButton = findViewById(R.id.button_rotate);
         // Rotation stays disabled until the image has loaded, and again after each rotation until
         // the next load, so rotations cannot stack up.
         mRotateButton.setEnabled(false);
@@ -84,16 +84,16 @@ public class ImagePreviewActivity extends AppCompatActivity
         super.onResume();
         // Re-enables Next, which onNextClick disables to stop double taps, for example after
         // returning from the crop screen.
-        Button primaryButton = (Button) findViewById(R.id.action_primary);
+        Button primaryButton = findViewById(R.id.action_primary);
         if (primaryButton!= null) {
             primaryButton.setEnabled(true);
         }
     }
 
     public void initActionBar() {
-        View mCustomView = LayoutInflater.from(this).inflate(R.layout.action_bar_actions, null);
+        View customView = LayoutInflater.from(this).inflate(R.layout.action_bar_actions, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        getSupportActionBar().setCustomView(mCustomView, params);
+        getSupportActionBar().setCustomView(customView, params);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
     }
 
